@@ -1,0 +1,29 @@
+package com.ixvelio.azy.activity.order.samplefragment;
+
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvelio.azy.R;
+import com.ixvelio.azy.mvp.view.BaseDelegate;
+
+/**
+ * Holds the views of R.layout.order_fragment. Both fields are null until initWidget runs.
+ */
+public class SampleFragmentDelegate extends BaseDelegate {
+
+    RecyclerView orderRecyclerView;
+    ImageView noDateView;
+    @Override
+    public void initWidget() {
+        super.initWidget();
+        orderRecyclerView=get(R.id.order_fragment_recyclerView);
+        noDateView=get(R.id.no_data);
+
+    }
+
+    @Override
+    public int getRootLayoutId() {
+        return R.layout.order_fragment;
+    }
+}
