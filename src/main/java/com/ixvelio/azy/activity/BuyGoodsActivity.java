@@ -257,7 +257,7 @@ public class BuyGoodsActivity extends DataBindActivity<BuyGoodsDelegate> {
         // Selectable birthdays run from 1930-01-01 to December 31 of the current year.
         picker.setRangeStart(1930, 1, 1);//开始范围
         picker.setRangeEnd(Calendar.getInstance().get(Calendar.YEAR), 12, 31);//结束范围
-        picker.setSelectedItem(Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH), 1);//指定选中
+        picker.setSelectedItem(Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH) + 1, 1);//指定选中
         picker.setWeightEnable(true);
         picker.setLineColor(Color.BLACK);
         picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {

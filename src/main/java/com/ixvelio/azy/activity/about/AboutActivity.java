@@ -16,6 +16,7 @@ import com.ixvelio.azy.fragment.setting.SettingFragment;
 import com.ixvelio.azy.mvp.databind.DataBindActivity;
 import com.ixvelio.azy.mvp.databind.DataBinder;
 import com.luck.picture.lib.permissions.RxPermissions;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.tools.PictureFileUtils;
 
 import io.reactivex.Observer;
@@ -71,7 +72,7 @@ public class AboutActivity extends DataBindActivity<AboutDelegate> {
                     public void onNext(Boolean aBoolean) {
                         if (aBoolean) {
                             // 清理图片选择器的缓存目录
-                            PictureFileUtils.deleteCacheDirFile(AboutActivity.this);
+                            PictureFileUtils.deleteCacheDirFile(AboutActivity.this, PictureMimeType.ofImage());
                         } else {
                             Toast.makeText(AboutActivity.this, getString(R.string.picture_jurisdiction), Toast.LENGTH_SHORT).show();
                         }

@@ -386,7 +386,7 @@ public class BuyGoodsActivity2 extends DataBindActivity<BuyGoodsDelegate2> {
         // Birthdays can be picked from 1930-01-01 up to the last day of the current year.
         picker.setRangeStart(1930, 1, 1);//日期范围start
         picker.setRangeEnd(Calendar.getInstance().get(Calendar.YEAR), 12, 31);//日期范围end
-        picker.setSelectedItem(Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH), 1);//日期默认选中项
+        picker.setSelectedItem(Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH) + 1, 1);//日期默认选中项
         picker.setWeightEnable(true);
         picker.setLineColor(0xFF000000);
         picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {

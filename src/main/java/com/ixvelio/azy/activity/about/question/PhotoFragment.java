@@ -96,9 +96,9 @@ public class PhotoFragment extends Fragment {
             public void onItemClick(int position, View v) {
                 // position indexes selectList, so the adapter must be showing that same list.
                 LocalMedia media = selectList.get(position);
-                int mediaType = media.getPictureType();
+                String mediaType = media.getMimeType();
                 // Only images open the preview; taps on other media types do nothing.
-                switch (PictureMimeType.pictureToVideo(mediaType)) {
+                switch (PictureMimeType.getMimeType(mediaType)) {
                     case PictureConfig.TYPE_IMAGE:
                         // 预览图片
                         PictureSelector.create(PhotoFragment.this).themeStyle(themeId).openExternalPreview(position, selectList);

@@ -109,7 +109,7 @@ public class OrderFragmentViewBinder extends ItemViewBinder<OrderInfo, OrderFrag
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(view.getContext(), MessageListActivity.class);
-                    intent.putExtra(CategoryViewBinder.CHAT_ID, item.ask_id);
+                    intent.putExtra(CategoryViewBinder.CHAT_ID, String.valueOf(item.ask_id));
                     view.getContext().startActivity(intent);
                 }
             });
