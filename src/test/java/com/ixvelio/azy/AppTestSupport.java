@@ -7,12 +7,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.ixvelio.azy.bean.DataCenter;
+import com.ixvelio.azy.bean.WechatUserInfoModel;
 import com.ixvelio.azy.fragment.chat.ChatFragment;
 import com.ixvelio.azy.fragment.home.HomeFragment;
 import com.ixvelio.azy.fragment.setting.SettingFragment;
@@ -26,11 +37,74 @@ import org.robolectric.android.controller.ActivityController;
  */
 public final class AppTestSupport {
 
+    private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 1000) * 100000);
+
     private AppTestSupport() {
+    }
+
+    /** Posts a JSON body to the backend replacement, as a client other than the app would. */
+    public static JsonObject post(String path, Object body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(backend().baseUrl() + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A new phone number nobody has registered in this run. */
+    public static String newPhone() {
+        return String.format("138%08d", PHONES.incrementAndGet());
+    }
+
+    /**
+     * Registers a new user on the backend (SMS code read from the gateway stand-in), named name,
+     * with password 123456, and returns its reply (tuser_id, tuser_name, header_img).
+     */
+    public static JsonObject register(String phone, String name) {
+        JsonObject code = new JsonObject();
+        code.addProperty("user_tel", phone);
+        post("/api/Apiyun/mobile_var_code", code);
+        JsonObject reg = new JsonObject();
+        reg.addProperty("user_name", name);
+        reg.addProperty("user_tel", phone);
+        reg.addProperty("passwd", "123456");
+        reg.addProperty("var_code", backend().lastSmsCode(phone));
+        return post("/api/Apiyun/reg_user", reg).getAsJsonObject("info");
+    }
+
+    /**
+     * Registers a new user and stores it as the signed-in user, as SettingFragment does after a
+     * login. Returns its tuser_id.
+     */
+    public static int signIn() {
+        JsonObject info = register(newPhone(), "测试用户");
+        WechatUserInfoModel user = new WechatUserInfoModel();
+        user.tuser_id = info.get("tuser_id").getAsInt();
+        user.setNickname(info.get("tuser_name").getAsString());
+        DataCenter.getInstance().setWxUserModel(user);
+        return user.tuser_id;
     }
 
     public static BackendServer backend() {
         return BackendServer.startDefault();
+    }
+
+    /**
+     * Leaves no user signed in, as at the first start of the app. DataCenter and SPManager are
+     * process-wide, so each test says which user it starts with.
+     */
+    public static void signOut() {
+        DataCenter.getInstance().outLogin();
+        DataCenter.getInstance().getWxUserModel();
     }
 
     /**
