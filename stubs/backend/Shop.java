@@ -250,9 +250,10 @@ class Shop {
         return c;
     }
 
+    /** An order of the user, or one naming the user as its doctor (a service order). */
     private Cart order(Accounts.User u, String no) {
         Cart c = carts.get(no);
-        if (c == null || c.userId != u.id || !c.ordered) {
+        if (c == null || (c.userId != u.id && c.doctorId != u.id) || !c.ordered) {
             throw new BackendServer.ApiError("订单不存在");
         }
         return c;

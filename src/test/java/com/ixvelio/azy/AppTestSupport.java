@@ -20,6 +20,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ixvelio.azy.bean.DataCenter;
@@ -60,6 +61,15 @@ public final class AppTestSupport {
         }
     }
 
+    /** The text of a page or file at this URL of the backend replacement, as a browser gets it. */
+    public static String fetch(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** A new phone number nobody has registered in this run. */
     public static String newPhone() {
         return String.format("138%08d", PHONES.incrementAndGet());
@@ -92,6 +102,46 @@ public final class AppTestSupport {
         user.setNickname(info.get("tuser_name").getAsString());
         DataCenter.getInstance().setWxUserModel(user);
         return user.tuser_id;
+    }
+
+    /** Stores a seed account (1: the demo user; 1001: a doctor) as the signed-in user. */
+    public static void signInAs(int tuserId, String name) {
+        WechatUserInfoModel user = new WechatUserInfoModel();
+        user.tuser_id = tuserId;
+        user.setNickname(name);
+        DataCenter.getInstance().setWxUserModel(user);
+    }
+
+    /**
+     * Orders goods for the user as the app's cart does: goods_cart_up for a typed person
+     * (verified by SMS code), then app_order_up paying later. Returns the unpaid order's number.
+     */
+    public static String placeOrder(int userId, int goodsId, String person) {
+        String phone = newPhone();
+        JsonObject code = new JsonObject();
+        code.addProperty("user_tel", phone);
+        post("/api/Apiyun/mobile_var_code", code);
+        JsonObject cart = new JsonObject();
+        cart.addProperty("tuser_id", userId);
+        cart.addProperty("goods_id", goodsId);
+        cart.addProperty("user_name", person);
+        cart.addProperty("paper_sex", "1");
+        cart.addProperty("birthday", "1980-05-01");
+        cart.addProperty("user_tel", phone);
+        cart.addProperty("varcode", backend().lastSmsCode(phone));
+        String cartNo = post("/api/Apiyun/goods_cart_up", cart).getAsJsonObject("info").get("cart_no").getAsString();
+        JsonObject order = new JsonObject();
+        order.addProperty("tuser_id", userId);
+        order.addProperty("cart_no", cartNo);
+        order.addProperty("pay_type", 2);
+        post("/api/Apiyun/app_order_up", order);
+        return cartNo;
+    }
+
+    /** Switches the launched main screen to the Me tab. */
+    public static void showMeTab(MainActivity main) {
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_setting);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static BackendServer backend() {
