@@ -246,7 +246,7 @@ public class OrderActivityTest {
     }
 
     @Test
-    public void onlyASampleToReturnOpensTheReturnAndOnlyAMainSubjectSampleHasClinicalInformation() {
+    public void onlyASampleToReturnOpensTheReturnAndOnlyASubjectSampleHasClinicalInformation() {
         int user = signIn();
         String no = placeOrder(user, 4, "李四");
         openSamples();
