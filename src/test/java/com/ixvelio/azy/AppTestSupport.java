@@ -2,24 +2,31 @@ package com.ixvelio.azy;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ixvelio.azy.bean.DataCenter;
@@ -27,9 +34,12 @@ import com.ixvelio.azy.bean.WechatUserInfoModel;
 import com.ixvelio.azy.fragment.chat.ChatFragment;
 import com.ixvelio.azy.fragment.home.HomeFragment;
 import com.ixvelio.azy.fragment.setting.SettingFragment;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Test helpers: the backend replacement, started once per JVM, and a wait that runs the main
@@ -153,5 +163,50 @@ public final class AppTestSupport {
             }
         }
         return texts;
+    }
+
+    /** Taps the Me tab of the bottom bar. */
+    public static void openMeTab(MainActivity activity) {
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_setting);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The photo picker's answer for count new image files, as PictureSelector returns it (the
+     * gallery is empty under Robolectric, so a test gives the host's answer).
+     */
+    public static Intent pickedPhotos(int count) {
+        List<LocalMedia> media = new ArrayList<>();
+        try {
+            for (int i = 0; i < count; i++) {
+                File file = File.createTempFile("photo", ".png");
+                Files.write(file.toPath(), ("image " + i).getBytes(StandardCharsets.UTF_8));
+                LocalMedia m = new LocalMedia();
+                m.setPath(file.getPath());
+                m.setMimeType("image/png");
+                media.add(m);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return PictureSelector.putIntentResult(media);
+    }
+
+    /**
+     * Taps a picker field once its list has arrived and picks choice in the list it opens.
+     * Returns the list's labels.
+     */
+    public static List<String> pick(Activity activity, int fieldId, String choice) {
+        View field = activity.findViewById(fieldId);
+        waitFor(field::hasOnClickListeners);
+        field.performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        List<String> labels = new ArrayList<>();
+        for (CharSequence label : Arrays.asList(shadowOf(dialog).getItems())) {
+            labels.add(label.toString());
+        }
+        shadowOf(dialog).clickOnItem(labels.indexOf(choice));
+        shadowOf(Looper.getMainLooper()).idle();
+        return labels;
     }
 }
