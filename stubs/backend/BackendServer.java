@@ -14,6 +14,10 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -177,7 +181,7 @@ public class BackendServer {
                     type = fileTypes.get(path);
                 }
                 if (data == null) {
-                    data = png(path);
+                    data = path.startsWith("/files/qrcode/") ? qrcode(path) : png(path);
                     type = "image/png";
                 }
                 send(exchange, 200, type, data);
@@ -359,6 +363,28 @@ public class BackendServer {
             return i;
         }
         return -1;
+    }
+
+    /**
+     * A user's QR card (/files/qrcode/<tuser_id>.png): a QR code of the tuser_id, the code that
+     * scanning a doctor's card looks the doctor up by.
+     */
+    private static byte[] qrcode(String path) throws IOException {
+        String id = path.substring("/files/qrcode/".length()).replace(".png", "");
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(id, BarcodeFormat.QR_CODE, 240, 240);
+            BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int y = 0; y < matrix.getHeight(); y++) {
+                for (int x = 0; x < matrix.getWidth(); x++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xffffff);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (WriterException e) {
+            throw new IOException(e);
+        }
     }
 
     /** A small solid-colour PNG, its colour taken from the path, for every non-uploaded image. */
