@@ -147,12 +147,6 @@ public final class AppTestSupport {
         return cartNo;
     }
 
-    /** Switches the launched main screen to the Me tab. */
-    public static void showMeTab(MainActivity main) {
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_setting);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     public static BackendServer backend() {
         return BackendServer.startDefault();
     }

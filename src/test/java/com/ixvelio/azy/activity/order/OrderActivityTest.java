@@ -3,7 +3,7 @@ package com.ixvelio.azy.activity.order;
 import static com.ixvelio.azy.AppTestSupport.backend;
 import static com.ixvelio.azy.AppTestSupport.launchMain;
 import static com.ixvelio.azy.AppTestSupport.placeOrder;
-import static com.ixvelio.azy.AppTestSupport.showMeTab;
+import static com.ixvelio.azy.AppTestSupport.openMeTab;
 import static com.ixvelio.azy.AppTestSupport.signIn;
 import static com.ixvelio.azy.AppTestSupport.signInAs;
 import static com.ixvelio.azy.AppTestSupport.visibleTexts;
@@ -67,7 +67,7 @@ public class OrderActivityTest {
     private OrderActivity openFromMe(int viewId, int row) {
         main = launchMain();
         opened.add(main);
-        showMeTab(main.get());
+        openMeTab(main.get());
         View view = main.get().findViewById(viewId);
         if (row >= 0) {
             view = ((RecyclerView) view).getChildAt(row);

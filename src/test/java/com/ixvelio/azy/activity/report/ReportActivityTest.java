@@ -3,7 +3,7 @@ package com.ixvelio.azy.activity.report;
 import static com.ixvelio.azy.AppTestSupport.backend;
 import static com.ixvelio.azy.AppTestSupport.fetch;
 import static com.ixvelio.azy.AppTestSupport.launchMain;
-import static com.ixvelio.azy.AppTestSupport.showMeTab;
+import static com.ixvelio.azy.AppTestSupport.openMeTab;
 import static com.ixvelio.azy.AppTestSupport.signInAs;
 import static com.ixvelio.azy.AppTestSupport.visibleTexts;
 import static com.ixvelio.azy.AppTestSupport.waitFor;
@@ -50,7 +50,7 @@ public class ReportActivityTest {
     public void openReports() {
         signInAs(1, "演示用户");
         main = launchMain();
-        showMeTab(main.get());
+        openMeTab(main.get());
         ((RecyclerView) main.get().findViewById(R.id.setting_recyclerView)).getChildAt(2).performClick();
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(ReportActivity.class.getName(), intent.getComponent().getClassName());

@@ -2,7 +2,7 @@ package com.ixvelio.azy.activity.service;
 
 import static com.ixvelio.azy.AppTestSupport.backend;
 import static com.ixvelio.azy.AppTestSupport.launchMain;
-import static com.ixvelio.azy.AppTestSupport.showMeTab;
+import static com.ixvelio.azy.AppTestSupport.openMeTab;
 import static com.ixvelio.azy.AppTestSupport.signInAs;
 import static com.ixvelio.azy.AppTestSupport.visibleTexts;
 import static com.ixvelio.azy.AppTestSupport.waitFor;
@@ -40,7 +40,7 @@ public class ServiceActivityTest {
     public void serviceOrderButtonsOpenChatReportFormLogisticsAskAndDetail() {
         signInAs(1001, "张文华");
         ActivityController<MainActivity> main = launchMain();
-        showMeTab(main.get());
+        openMeTab(main.get());
         ((RecyclerView) main.get().findViewById(R.id.setting_recyclerView)).getChildAt(0).performClick();
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(ServiceActivity.class.getName(), intent.getComponent().getClassName());

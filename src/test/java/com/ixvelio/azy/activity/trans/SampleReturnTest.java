@@ -2,7 +2,7 @@ package com.ixvelio.azy.activity.trans;
 
 import static com.ixvelio.azy.AppTestSupport.launchMain;
 import static com.ixvelio.azy.AppTestSupport.placeOrder;
-import static com.ixvelio.azy.AppTestSupport.showMeTab;
+import static com.ixvelio.azy.AppTestSupport.openMeTab;
 import static com.ixvelio.azy.AppTestSupport.signIn;
 import static com.ixvelio.azy.AppTestSupport.visibleTexts;
 import static com.ixvelio.azy.AppTestSupport.waitFor;
@@ -87,7 +87,7 @@ public class SampleReturnTest {
     private TransActivity openReturn(String orderNo) {
         main = launchMain();
         opened.add(main);
-        showMeTab(main.get());
+        openMeTab(main.get());
         View row = sampleRow(1, orderNo);
         code = ((TextView) row.findViewById(R.id.order_number_str)).getText().toString();
         row.findViewById(R.id.order_payed_status).performClick();
