@@ -1,0 +1,161 @@
+package com.ixvelio.azy.fragment.chat;
+
+import static com.ixvelio.azy.AppTestSupport.launchMain;
+import static com.ixvelio.azy.AppTestSupport.signIn;
+import static com.ixvelio.azy.AppTestSupport.visibleTexts;
+import static com.ixvelio.azy.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.ixvelio.azy.MainActivity;
+import com.ixvelio.azy.R;
+import com.ixvelio.azy.bean.DataCenter;
+import com.ixvelio.azy.bean.NetAllBean;
+import com.ixvelio.azy.chat.InfoHelper;
+import com.ixvelio.azy.chat.messages.MessageListActivity;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
+import io.rong.message.ImageMessage;
+import io.rong.message.TextMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatFragmentTest {
+
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+
+    private static boolean imLogged(String message) {
+        return ShadowLog.getLogsForTag("RongImHelper").stream()
+                .anyMatch(log -> message == null || log.msg.equals(message));
+    }
+
+    /** The app's start connects the user an earlier test left stored: lets that end first. */
+    private static void awaitStartConnect() {
+        if (DataCenter.getInstance().isLogin()) {
+            waitFor(() -> imLogged(null));
+        }
+    }
+
+    /** A fresh user, signed in, and the app's start, which connects the IM client. */
+    @Before
+    public void signInAndStart() {
+        awaitStartConnect();
+        int id = signIn();
+        RuntimeEnvironment.getApplication().onCreate();
+        waitFor(() -> imLogged("connect: " + id));
+    }
+
+    @After
+    public void close() {
+        controller.destroy();
+    }
+
+    /** Sends content to target from the signed-in user, as an earlier session would have. */
+    private static void sent(String target, MessageContent content) {
+        RongIMClient.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, target, content,
+                new RongIMClient.ResultCallback<Message>() {
+                    @Override
+                    public void onSuccess(Message message) {
+                    }
+
+                    @Override
+                    public void onError(RongIMClient.ErrorCode errorCode) {
+                        throw new AssertionError(errorCode);
+                    }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private RecyclerView openTab() {
+        controller = launchMain();
+        activity = controller.get();
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_chat);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.findViewById(R.id.goods_fragment_recyclerView);
+    }
+
+    @Test
+    public void listsTheSystemRowThenTextAndImageConversationsAndRefreshesOnPull() throws Exception {
+        NetAllBean.ChatInfo known = new NetAllBean.ChatInfo();
+        known.nickname = "周立新";
+        InfoHelper.getInstance().mapMap.put("1003", known);
+        sent("1003", TextMessage.obtain("请问报告何时出"));
+        sent("1005", ImageMessage.obtain(Uri.parse("file:///sdcard/a.png")));
+        sent("1006", new MessageContent() {
+        });
+        sent("000000", TextMessage.obtain("不单列"));
+
+        RecyclerView list = openTab();
+        waitFor(() -> list.getChildCount() == 3);
+        assertEquals(Arrays.asList("系统消息", "通知"), visibleTexts(list.getChildAt(0)));
+        assertEquals(Arrays.asList("遗传咨询师", "图片"), visibleTexts(list.getChildAt(1)));
+        assertEquals(Arrays.asList("周立新", "请问报告何时出"), visibleTexts(list.getChildAt(2)));
+        assertEquals("chat_system_message", activity.getResources().getResourceEntryName(2131231102));
+
+        sent("1007", TextMessage.obtain("新的会话"));
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.swipe);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        waitFor(() -> list.getChildCount() == 4);
+        assertEquals(Arrays.asList("遗传咨询师", "新的会话"), visibleTexts(list.getChildAt(1)));
+    }
+
+    @Test
+    public void aRowOpensItsChatWhoseSentTextBecomesTheLatestMessage() {
+        sent("1002", TextMessage.obtain("早上好"));
+        RecyclerView list = openTab();
+        waitFor(() -> list.getChildCount() == 2);
+        list.getChildAt(1).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("1002", intent.getStringExtra(CategoryViewBinder.CHAT_ID));
+        assertEquals("遗传咨询师", intent.getStringExtra(CategoryViewBinder.CHAT_TITLE));
+
+        ActivityController<MessageListActivity> chat = Robolectric.buildActivity(MessageListActivity.class, intent).setup();
+        MessageListActivity screen = chat.get();
+        RecyclerView history = screen.findViewById(R.id.message_list_recyclerView);
+        waitFor(() -> history.getChildCount() == 1);
+        assertEquals("遗传咨询师", screen.getSupportActionBar().getTitle().toString());
+        ((EditText) screen.findViewById(R.id.message_list_input)).setText("谢谢医生");
+        screen.findViewById(R.id.message_list_send).performClick();
+        waitFor(() -> history.getChildCount() == 2);
+        assertEquals("早上好", visibleTexts(history.getChildAt(0)).get(1));
+        assertEquals("谢谢医生", visibleTexts(history.getChildAt(1)).get(1));
+        // The partner's name has come from user_info_by_id meanwhile.
+        waitFor(() -> InfoHelper.getInstance().mapMap.containsKey("1002"));
+        chat.pause().stop().destroy();
+
+        controller.pause().resume();
+        waitFor(() -> visibleTexts(list.getChildAt(1)).equals(Arrays.asList("李雪梅", "谢谢医生")));
+    }
+}
