@@ -11,7 +11,8 @@ import com.ixvelio.azy.mvp.databind.DataBinder;
 
 /**
  * The launcher: the Home, Messages and Me tabs over a bottom bar. Each tab's fragment is added
- * the first time it is picked and then only shown or hidden.
+ * the first time it is picked and then only shown or hidden; a tab shown again is told it is
+ * visible to the user (the Messages tab reloads its list then).
  */
 public class MainActivity extends DataBindActivity<MainDelegate> {
 
@@ -44,6 +45,7 @@ public class MainActivity extends DataBindActivity<MainDelegate> {
         }
         if (fragment.isAdded()) {
             transaction.show(fragment);
+            fragment.setUserVisibleHint(true);
         } else {
             transaction.add(R.id.container, fragment);
         }
