@@ -158,4 +158,14 @@ public class ChatFragmentTest {
         controller.pause().resume();
         waitFor(() -> visibleTexts(list.getChildAt(1)).equals(Arrays.asList("李雪梅", "谢谢医生")));
     }
+
+    @Test
+    public void withNoConversationsTheSystemRowShowsWhenTheTabIsShownAgain() {
+        RecyclerView list = openTab();
+        BottomNavigationView navigation = activity.findViewById(R.id.navigation);
+        navigation.setSelectedItemId(R.id.navigation_home);
+        navigation.setSelectedItemId(R.id.navigation_chat);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals(Arrays.asList("系统消息", "通知"), visibleTexts(list.getChildAt(0)));
+    }
 }
