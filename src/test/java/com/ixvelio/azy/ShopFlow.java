@@ -94,6 +94,11 @@ public final class ShopFlow {
         return follow(goods, BuyGoodsActivity.class);
     }
 
+    /** The text a TextView of the screen shows. */
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     /** Picks item index of the single-choice picker shown last. */
     public static void pick(int index) {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);

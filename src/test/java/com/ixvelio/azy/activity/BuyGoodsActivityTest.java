@@ -4,13 +4,13 @@ import static com.ixvelio.azy.AppTestSupport.post;
 import static com.ixvelio.azy.AppTestSupport.signIn;
 import static com.ixvelio.azy.AppTestSupport.waitFor;
 import static com.ixvelio.azy.ShopFlow.pick;
+import static com.ixvelio.azy.ShopFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -42,10 +42,6 @@ public class BuyGoodsActivityTest {
     @After
     public void close() {
         flow.close();
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -6,7 +6,7 @@ import static com.ixvelio.azy.AppTestSupport.signOut;
 import static com.ixvelio.azy.AppTestSupport.visibleTexts;
 import static com.ixvelio.azy.AppTestSupport.waitFor;
 import static com.ixvelio.azy.ShopFlow.pick;
-import static com.ixvelio.azy.activity.BuyGoodsActivityTest.text;
+import static com.ixvelio.azy.ShopFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

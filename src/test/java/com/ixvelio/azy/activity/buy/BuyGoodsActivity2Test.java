@@ -4,12 +4,12 @@ import static com.ixvelio.azy.AppTestSupport.signIn;
 import static com.ixvelio.azy.AppTestSupport.visibleTexts;
 import static com.ixvelio.azy.AppTestSupport.waitFor;
 import static com.ixvelio.azy.ShopFlow.pick;
+import static com.ixvelio.azy.ShopFlow.text;
 import static com.ixvelio.azy.ShopFlow.pickDate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,10 +37,6 @@ public class BuyGoodsActivity2Test {
     @After
     public void close() {
         flow.close();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static RecyclerView entries(ShoppingCardActivity cart) {
