@@ -163,6 +163,7 @@ public class HomeTabTest {
         assertEquals(4, shownNews(pager, 1).getAdapter().getItemCount());
 
         RecyclerView list = newsList();
+        waitFor(() -> list.getChildCount() > 0);
         list.getChildAt(0).performClick();
         Intent detail = shadow.getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
