@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -23,6 +24,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import backend.BackendServer;
 
@@ -251,5 +254,16 @@ public final class AppTestSupport {
         shadowOf(dialog).clickOnItem(labels.indexOf(choice));
         shadowOf(Looper.getMainLooper()).idle();
         return labels;
+    }
+
+    /** Pulls the list down as a person would: the layout's refresh listener runs. */
+    public static void pullToRefresh(SwipeRefreshLayout refresh) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

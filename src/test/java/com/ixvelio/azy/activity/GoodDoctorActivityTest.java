@@ -1,5 +1,6 @@
 package com.ixvelio.azy.activity;
 
+import static com.ixvelio.azy.AppTestSupport.pullToRefresh;
 import static com.ixvelio.azy.AppTestSupport.launchMain;
 import static com.ixvelio.azy.AppTestSupport.post;
 import static com.ixvelio.azy.AppTestSupport.signIn;
@@ -17,7 +18,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
@@ -35,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -90,10 +89,7 @@ public class GoodDoctorActivityTest {
         waitFor(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
         assertEquals("张文华", visibleTexts(list.getChildAt(0)).get(0));
 
-        SwipeRefreshLayout refresh = screen.findViewById(R.id.main_refresh);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        pullToRefresh(screen.findViewById(R.id.main_refresh));
         // The second page comes in before the first.
         waitFor(() -> list.getAdapter().getItemCount() == 12
                 && visibleTexts(list.getChildAt(0)).get(0).equals("冯丽"));

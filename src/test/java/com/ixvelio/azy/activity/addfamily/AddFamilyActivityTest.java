@@ -10,8 +10,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +20,7 @@ import androidx.fragment.app.DialogFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ixvelio.azy.R;
+import com.ixvelio.azy.ShopFlow;
 import com.ixvelio.azy.activity.BuyGoodsActivity;
 import com.ixvelio.azy.activity.GoodsActivity;
 
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddFamilyActivityTest {
@@ -68,10 +66,7 @@ public class AddFamilyActivityTest {
         pick(screen, R.id.family_work_spinner, "学生");
         int year = Calendar.getInstance().get(Calendar.YEAR);
         screen.findViewById(R.id.family_data_picker).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(year, 2, 9);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(screen.getMainLooper()).idle();
+        ShopFlow.pickDate(year, 3, 9);
         type(screen, R.id.family_id_input, "110105198001011238");
         type(screen, R.id.family_phone_input, "13812345678");
         screen.findViewById(R.id.family_button).performClick();

@@ -1,5 +1,6 @@
 package com.ixvelio.azy.fragment.chat;
 
+import static com.ixvelio.azy.AppTestSupport.pullToRefresh;
 import static com.ixvelio.azy.AppTestSupport.launchMain;
 import static com.ixvelio.azy.AppTestSupport.signIn;
 import static com.ixvelio.azy.AppTestSupport.visibleTexts;
@@ -13,7 +14,6 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixvelio.azy.MainActivity;
@@ -40,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,10 +122,7 @@ public class ChatFragmentTest {
         assertEquals("chat_system_message", activity.getResources().getResourceEntryName(2131231102));
 
         sent("1007", TextMessage.obtain("新的会话"));
-        SwipeRefreshLayout refresh = activity.findViewById(R.id.swipe);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        pullToRefresh(activity.findViewById(R.id.swipe));
         waitFor(() -> list.getChildCount() == 4);
         assertEquals(Arrays.asList("遗传咨询师", "新的会话"), visibleTexts(list.getChildAt(1)));
     }

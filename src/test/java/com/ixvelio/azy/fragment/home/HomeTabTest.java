@@ -1,5 +1,6 @@
 package com.ixvelio.azy.fragment.home;
 
+import static com.ixvelio.azy.AppTestSupport.pullToRefresh;
 import static com.ixvelio.azy.AppTestSupport.launchMain;
 import static com.ixvelio.azy.AppTestSupport.visibleTexts;
 import static com.ixvelio.azy.AppTestSupport.waitFor;
@@ -13,7 +14,6 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -39,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
@@ -202,10 +201,7 @@ public class HomeTabTest {
         ViewPager news = activity.findViewById(R.id.viewPager);
         Object oldNews = news.getAdapter();
 
-        SwipeRefreshLayout refresh = activity.findViewById(R.id.main_refresh_layout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        pullToRefresh(activity.findViewById(R.id.main_refresh_layout));
 
         waitFor(() -> grid().getAdapter() != oldGrid && news.getAdapter() != oldNews);
     }
