@@ -514,12 +514,17 @@ class Shop {
         boolean done = sample.status == 6;
         return s.obj("sample_id", sample.id, "cuser_id", sample.cart.userId, "sample_name", str(g, "goods_name") + "样本",
                 "goods_name", str(g, "goods_name"), "user_name", sample.entry.name, "sample_code", sample.code,
-                "sample_status", sample.status, "sample_report_url", done ? "/pages/report/" + sample.id + ".html" : "",
+                "sample_status", sample.status, "sample_report_url", reportUrl(sample),
                 "create_time", sample.createTime, "goods_id", String.valueOf(sample.entry.goodsId),
                 "goods_type_name", catalogue.goodsTypeName(g), "order_no", sample.cart.no,
                 "subject_url", subject ? "/pages/subject/" + sample.entry.goodsId + ".html" : "",
                 "sample_report_img", done ? "/files/report/" + sample.id + ".png" : "",
                 "is_main", sample.entry.main ? 1 : 2, "is_subject", subject ? 2 : 1);
+    }
+
+    /** The report page of a done sample whose report text is in; empty before that. */
+    private static String reportUrl(Sample sample) {
+        return sample.status == 6 && !sample.report.isEmpty() ? "/pages/report/" + sample.id + ".html" : "";
     }
 
     /** up_sample_express: records courier and tracking number (and the scanned code); now returned. */
@@ -565,7 +570,7 @@ class Shop {
             JsonObject g = catalogue.goods(e.goodsId);
             list.add(0, s.obj("sample_id", sample.id, "sample_name", str(g, "goods_name") + "样本", "sample_type", "",
                     "sample_code", sample.code, "platform", 1, "tuser_id", String.valueOf(c.userId), "goods_id", e.goodsId,
-                    "order_no", c.no, "sample_report_url", "/pages/report/" + sample.id + ".html",
+                    "order_no", c.no, "sample_report_url", reportUrl(sample),
                     "sample_status", sample.status, "report_status", 1, "is_pay", c.status >= 1 ? 1 : 0,
                     "is_main", e.main ? 1 : 2, "create_time", sample.createTime,
                     "goods_type_id", str(g, "goods_type_id"), "goods_name", str(g, "goods_name"),

@@ -175,8 +175,9 @@ public class RongIMClient {
     }
 
     /**
-     * Sends content from the connected user to targetId: it is added to the conversation, which
-     * then lists it as its latest message. The callback gets the stored message.
+     * Sends content from the connected user to targetId: it is added to the sender's conversation
+     * with targetId and to the recipient's conversation with the sender, which then list it as
+     * their latest message. The callback gets the sender's stored message.
      */
     public void sendMessage(Conversation.ConversationType type, String targetId,
                             MessageContent content, ResultCallback<Message> callback) {
@@ -184,20 +185,36 @@ public class RongIMClient {
             deliverError(callback, ErrorCode.NOT_CONNECTED);
             return;
         }
-        Map<String, List<Message>> conversations = store.get(currentUserId);
+        long now = System.currentTimeMillis();
+        Message message = new Message(type, targetId, currentUserId, content, now);
+        append(currentUserId, message);
+        if (!targetId.equals(currentUserId)) {
+            append(targetId, new Message(type, currentUserId, currentUserId, content, now));
+        }
+        deliver(callback, message);
+    }
+
+    /**
+     * Leaves no user connected: until the next connect, lists are empty and sending fails.
+     */
+    public void disconnect() {
+        currentUserId = null;
+    }
+
+    /** Adds message to the owner's conversation with the message's target, oldest first. */
+    private void append(String owner, Message message) {
+        Map<String, List<Message>> conversations = store.get(owner);
         if (conversations == null) {
             conversations = new LinkedHashMap<>();
-            store.put(currentUserId, conversations);
+            store.put(owner, conversations);
         }
-        List<Message> messages = conversations.get(key(type, targetId));
+        String key = key(message.getConversationType(), message.getTargetId());
+        List<Message> messages = conversations.get(key);
         if (messages == null) {
             messages = new ArrayList<>();
-            conversations.put(key(type, targetId), messages);
+            conversations.put(key, messages);
         }
-        Message message = new Message(type, targetId, currentUserId, content,
-                System.currentTimeMillis());
         messages.add(message);
-        deliver(callback, message);
     }
 
     private static String key(Conversation.ConversationType type, String targetId) {

@@ -1,7 +1,6 @@
 package com.ixvelio.azy;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentTransaction;
 
 import com.ixvelio.azy.fragment.chat.ChatFragment;
 import com.ixvelio.azy.fragment.home.HomeFragment;
@@ -10,9 +9,9 @@ import com.ixvelio.azy.mvp.databind.DataBindActivity;
 import com.ixvelio.azy.mvp.databind.DataBinder;
 
 /**
- * The launcher: the Home, Messages and Me tabs over a bottom bar. Each tab's fragment is added
- * the first time it is picked and then only shown or hidden; a tab shown again is told it is
- * visible to the user (the Messages tab reloads its list then).
+ * The launcher: the Home, Messages and Me tabs over a bottom bar. The three tabs' fragments are
+ * added when the screen starts (so the Me tab hears a sign-in made anywhere) and then only shown
+ * or hidden; the tab shown is told it is visible to the user (the Messages tab loads its list then).
  */
 public class MainActivity extends DataBindActivity<MainDelegate> {
 
@@ -32,24 +31,22 @@ public class MainActivity extends DataBindActivity<MainDelegate> {
             }
             return true;
         });
-        show(HomeFragment.newInstance());
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.container, HomeFragment.newInstance())
+                .add(R.id.container, ChatFragment.newInstance())
+                .hide(ChatFragment.newInstance())
+                .add(R.id.container, SettingFragment.newInstance())
+                .hide(SettingFragment.newInstance())
+                .commit();
+        current = HomeFragment.newInstance();
     }
 
     private void show(Fragment fragment) {
         if (fragment == current) {
             return;
         }
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (current != null) {
-            transaction.hide(current);
-        }
-        if (fragment.isAdded()) {
-            transaction.show(fragment);
-            fragment.setUserVisibleHint(true);
-        } else {
-            transaction.add(R.id.container, fragment);
-        }
-        transaction.commit();
+        getSupportFragmentManager().beginTransaction().hide(current).show(fragment).commit();
+        fragment.setUserVisibleHint(true);
         current = fragment;
     }
 

@@ -40,9 +40,16 @@ import com.ixvelio.azy.fragment.setting.SettingFragment;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Test helpers: the backend replacement, started once per JVM, and a wait that runs the main
@@ -173,6 +180,50 @@ public final class AppTestSupport {
         ChatFragment.fragment = null;
         SettingFragment.fragment = null;
         return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /** Whether the IM helper has logged message (any message, for null). */
+    public static boolean imLogged(String message) {
+        return ShadowLog.getLogsForTag("RongImHelper").stream()
+                .anyMatch(log -> message == null || log.msg.equals(message));
+    }
+
+    /**
+     * Lets the IM connect end that the app's start began for the user an earlier test left
+     * stored. Call it before signing another user in.
+     */
+    public static void awaitStartConnect() {
+        if (DataCenter.getInstance().isLogin()) {
+            waitFor(() -> imLogged(null));
+        }
+    }
+
+    /** The app's start with the stored user id, which connects the IM client for that user. */
+    public static void restartFor(int id) {
+        ShadowLog.reset();
+        RuntimeEnvironment.getApplication().onCreate();
+        waitFor(() -> imLogged("connect: " + id));
+    }
+
+    /** Sends content to target from the signed-in user, as an earlier session would have. */
+    public static void sent(String target, MessageContent content) {
+        RongIMClient.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, target, content,
+                new RongIMClient.ResultCallback<Message>() {
+                    @Override
+                    public void onSuccess(Message message) {
+                    }
+
+                    @Override
+                    public void onError(RongIMClient.ErrorCode errorCode) {
+                        throw new AssertionError(errorCode);
+                    }
+                });
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

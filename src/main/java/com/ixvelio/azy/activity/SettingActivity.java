@@ -10,11 +10,13 @@ import com.ixvelio.azy.bean.Event;
 import com.ixvelio.azy.mvp.databind.DataBindActivity;
 import com.ixvelio.azy.mvp.databind.DataBinder;
 
+import io.rong.imlib.RongIMClient;
+
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Settings screen: its one button logs out (clears the stored user, tells the Me tab through
- * Event.Exit) and closes the screen.
+ * Settings screen: its one button logs out (clears the stored user, disconnects the IM client,
+ * tells the Me tab through Event.Exit) and closes the screen.
  */
 public class SettingActivity extends DataBindActivity<SettingActivityDelegate> {
 
@@ -26,6 +28,7 @@ public class SettingActivity extends DataBindActivity<SettingActivityDelegate> {
             @Override
             public void onClick(View v) {
                 DataCenter.getInstance().outLogin();
+                RongIMClient.getInstance().disconnect();
                 EventBus.getDefault().post(new Event.Exit());
                 finish();
             }

@@ -46,7 +46,7 @@ public class SPManager {
     }
 
     public boolean getPush(String key) {
-        return sp.getBoolean(key, false);
+        return sp.getBoolean(key, true);
     }
 
     public void clear() {

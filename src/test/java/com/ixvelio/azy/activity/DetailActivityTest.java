@@ -2,7 +2,9 @@ package com.ixvelio.azy.activity;
 
 import static com.ixvelio.azy.AppTestSupport.backend;
 import static com.ixvelio.azy.AppTestSupport.launchMain;
+import static com.ixvelio.azy.AppTestSupport.newPhone;
 import static com.ixvelio.azy.AppTestSupport.post;
+import static com.ixvelio.azy.AppTestSupport.register;
 import static com.ixvelio.azy.AppTestSupport.signIn;
 import static com.ixvelio.azy.AppTestSupport.signOut;
 import static com.ixvelio.azy.AppTestSupport.waitFor;
@@ -13,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -82,7 +85,7 @@ public class DetailActivityTest {
     }
 
     @Test
-    public void theNewsBannerOpensItsPageAndLoggedOutLikeOrFavouriteAsksForLogin() {
+    public void theNewsBannerOpensItsPageAndLoggedOutLikeOrFavouriteAsksForLoginWhichHolds() {
         signOut();
         main = launchMain();
         MainActivity activity = main.get();
@@ -102,5 +105,20 @@ public class DetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(likes, text(screen, R.id.news_layout_good_text));
         assertEquals("0", text(screen, R.id.news_layout_share_text));
+
+        // Logging in there, with the Me tab never opened, leaves the user signed in.
+        String phone = newPhone();
+        register(phone, "新闻读者");
+        screen.findViewById(R.id.news_layout_good).performClick();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup();
+        ((EditText) login.get().findViewById(R.id.login_phone)).setText(phone);
+        ((EditText) login.get().findViewById(R.id.login_password)).setText("123456");
+        login.get().findViewById(R.id.login_submit).performClick();
+        waitFor(login.get()::isFinishing);
+        login.destroy();
+        screen.findViewById(R.id.news_layout_good).performClick();
+        waitFor(() -> text(screen, R.id.news_layout_good_text).equals(String.valueOf(Integer.parseInt(likes) + 1)));
+        assertEquals("新闻读者", ((TextView) activity.findViewById(R.id.setting_user_name)).getText().toString());
     }
 }

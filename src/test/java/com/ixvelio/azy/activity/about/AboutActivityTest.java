@@ -107,10 +107,11 @@ public class AboutActivityTest {
     }
 
     @Test
-    public void aboutShowsTheAboutPage() {
+    public void aboutShowsTheBackendsAboutText() {
         signOut();
         AboutActivity screen = openRow(8);
         WebView page = screen.findViewById(R.id.about_str);
-        assertEquals("https://consult.example/about", shadowOf(page).getLastLoadedUrl());
+        waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("客服电话：400-000-1234"));
     }
 }

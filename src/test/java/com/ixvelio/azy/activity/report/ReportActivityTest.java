@@ -17,13 +17,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.ixvelio.azy.MainActivity;
 import com.ixvelio.azy.R;
-import com.ixvelio.azy.bean.ReportInfo;
 import com.ixvelio.azy.chat.messages.MessageListActivity;
 import com.ixvelio.azy.fragment.chat.CategoryViewBinder;
-import com.ixvelio.azy.multitype.Items;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Me → 我的报告, for the demo user, whose seed order's report is out. */
+/** Me → 我的报告, for the demo user: one seed sample with its report out, one done without it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class ReportActivityTest {
@@ -96,13 +93,8 @@ public class ReportActivityTest {
     }
 
     @Test
-    public void readAndDownloadWithoutALinkSayItIsEmpty() {
-        ReportInfo noLink = new Gson().fromJson("{\"goods_name\":\"耳聋基因筛查\",\"sample_code\":\"YB0\"}", ReportInfo.class);
-        reports.get().adapter.setItems(new Items(List.of(noLink)));
-        reports.get().adapter.notifyDataSetChanged();
-        shadowOf(reports.get().getMainLooper()).idle();
-        View row = row("YB0");
-
+    public void aDoneSampleWhoseReportIsNotInSaysTheLinkIsEmpty() {
+        View row = row("YB202403050002");
         row.findViewById(R.id.report_read).performClick();
         assertEquals("链接为空", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();

@@ -1,5 +1,7 @@
 package com.ixvelio.azy.chat.messages;
 
+import static com.ixvelio.azy.AppTestSupport.awaitStartConnect;
+import static com.ixvelio.azy.AppTestSupport.imLogged;
 import static com.ixvelio.azy.AppTestSupport.launchMain;
 import static com.ixvelio.azy.AppTestSupport.newPhone;
 import static com.ixvelio.azy.AppTestSupport.register;
@@ -38,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,17 +92,9 @@ public class MessageListActivityTest {
         return ((AppCompatActivity) screen).getSupportActionBar().getTitle();
     }
 
-    private static boolean imLogged(String message) {
-        return ShadowLog.getLogsForTag("RongImHelper").stream()
-                .anyMatch(log -> message == null || log.msg.equals(message));
-    }
-
     @Test
     public void loginConnectsTheImClientAndTheChatFromHomeSends() throws Exception {
-        // The app's start connects the user an earlier test left stored: let that end first.
-        if (DataCenter.getInstance().isLogin()) {
-            waitFor(() -> imLogged(null));
-        }
+        awaitStartConnect();
         signOut();
         MainActivity activity = main();
         tab(activity, R.id.navigation_setting);

@@ -1,8 +1,12 @@
 package com.ixvelio.azy.fragment.chat;
 
-import static com.ixvelio.azy.AppTestSupport.pullToRefresh;
+import static com.ixvelio.azy.AppTestSupport.awaitStartConnect;
 import static com.ixvelio.azy.AppTestSupport.launchMain;
+import static com.ixvelio.azy.AppTestSupport.pullToRefresh;
+import static com.ixvelio.azy.AppTestSupport.restartFor;
+import static com.ixvelio.azy.AppTestSupport.sent;
 import static com.ixvelio.azy.AppTestSupport.signIn;
+import static com.ixvelio.azy.AppTestSupport.signInAs;
 import static com.ixvelio.azy.AppTestSupport.visibleTexts;
 import static com.ixvelio.azy.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -18,14 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixvelio.azy.MainActivity;
 import com.ixvelio.azy.R;
-import com.ixvelio.azy.bean.DataCenter;
 import com.ixvelio.azy.bean.NetAllBean;
 import com.ixvelio.azy.chat.InfoHelper;
 import com.ixvelio.azy.chat.messages.MessageListActivity;
 
-import io.rong.imlib.RongIMClient;
-import io.rong.imlib.model.Conversation;
-import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
@@ -36,9 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 
@@ -47,52 +45,19 @@ public class ChatFragmentTest {
 
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
-
-    private static boolean imLogged(String message) {
-        return ShadowLog.getLogsForTag("RongImHelper").stream()
-                .anyMatch(log -> message == null || log.msg.equals(message));
-    }
-
-    /** The app's start connects the user an earlier test left stored: lets that end first. */
-    private static void awaitStartConnect() {
-        if (DataCenter.getInstance().isLogin()) {
-            waitFor(() -> imLogged(null));
-        }
-    }
+    private int patient;
 
     /** A fresh user, signed in, and the app's start, which connects the IM client. */
     @Before
     public void signInAndStart() {
         awaitStartConnect();
-        int id = signIn();
-        RuntimeEnvironment.getApplication().onCreate();
-        waitFor(() -> imLogged("connect: " + id));
+        patient = signIn();
+        restartFor(patient);
     }
 
     @After
     public void close() {
         controller.destroy();
-    }
-
-    /** Sends content to target from the signed-in user, as an earlier session would have. */
-    private static void sent(String target, MessageContent content) {
-        RongIMClient.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, target, content,
-                new RongIMClient.ResultCallback<Message>() {
-                    @Override
-                    public void onSuccess(Message message) {
-                    }
-
-                    @Override
-                    public void onError(RongIMClient.ErrorCode errorCode) {
-                        throw new AssertionError(errorCode);
-                    }
-                });
-        shadowOf(Looper.getMainLooper()).idle();
-        try {
-            Thread.sleep(5);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private RecyclerView openTab() {
@@ -156,12 +121,45 @@ public class ChatFragmentTest {
     }
 
     @Test
-    public void withNoConversationsTheSystemRowShowsWhenTheTabIsShownAgain() {
+    public void withNoConversationsTheFirstOpeningShowsTheSystemRow() {
         RecyclerView list = openTab();
-        BottomNavigationView navigation = activity.findViewById(R.id.navigation);
-        navigation.setSelectedItemId(R.id.navigation_home);
-        navigation.setSelectedItemId(R.id.navigation_chat);
         waitFor(() -> list.getChildCount() == 1);
         assertEquals(Arrays.asList("系统消息", "通知"), visibleTexts(list.getChildAt(0)));
+    }
+
+    /** Opens row i of the Messages tab's list, the chat with that partner, and answers text. */
+    private ActivityController<MessageListActivity> answer(RecyclerView list, int row, String text) {
+        list.getChildAt(row).performClick();
+        ActivityController<MessageListActivity> chat = Robolectric.buildActivity(MessageListActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        ((EditText) chat.get().findViewById(R.id.message_list_input)).setText(text);
+        chat.get().findViewById(R.id.message_list_send).performClick();
+        return chat;
+    }
+
+    @Test
+    public void theDoctorsAnswerReachesThePatientsTabAndChat() {
+        sent("1002", TextMessage.obtain("请帮我看看报告"));
+        signInAs(1002, "李雪梅");
+        restartFor(1002);
+        RecyclerView list = openTab();
+        // Row 1 is the newest conversation; others of this doctor's may follow.
+        waitFor(() -> list.getChildCount() > 1 && visibleTexts(list.getChildAt(1)).contains("请帮我看看报告"));
+        ActivityController<MessageListActivity> chat = answer(list, 1, "报告正常，不必担心");
+        RecyclerView doctorHistory = chat.get().findViewById(R.id.message_list_recyclerView);
+        waitFor(() -> doctorHistory.getChildCount() == 2);
+        chat.destroy();
+        controller.destroy();
+
+        signInAs(patient, "测试用户");
+        restartFor(patient);
+        RecyclerView patientList = openTab();
+        waitFor(() -> patientList.getChildCount() == 2
+                && visibleTexts(patientList.getChildAt(1)).contains("报告正常，不必担心"));
+        chat = answer(patientList, 1, "谢谢");
+        RecyclerView history = chat.get().findViewById(R.id.message_list_recyclerView);
+        waitFor(() -> history.getChildCount() == 3);
+        assertEquals("报告正常，不必担心", visibleTexts(history.getChildAt(1)).get(1));
+        chat.destroy();
     }
 }

@@ -5,7 +5,6 @@ import static com.ixvelio.azy.AppTestSupport.launchMain;
 import static com.ixvelio.azy.AppTestSupport.visibleTexts;
 import static com.ixvelio.azy.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,7 +77,8 @@ public class HomeTabTest {
     @Test
     public void opensOnHomeAndTabsSwitch() {
         assertTrue(HomeFragment.fragment.isVisible());
-        assertFalse(ChatFragment.newInstance().isAdded());
+        assertTrue(ChatFragment.newInstance().isHidden());
+        assertTrue(SettingFragment.newInstance().isHidden());
         BottomNavigationView navigation = activity.findViewById(R.id.navigation);
 
         navigation.setSelectedItemId(R.id.navigation_chat);

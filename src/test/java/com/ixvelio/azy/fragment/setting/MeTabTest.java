@@ -125,24 +125,25 @@ public class MeTabTest {
     }
 
     @Test
-    public void pushSwitchTurnsPushOnAndOffAndIsShownAgain() {
+    public void pushSwitchShowsOnAtFirstStartTurnsPushOffAndOnAndIsShownAgain() {
         signOut();
         launch();
         Switch push = row(6).findViewById(R.id.item_switch_button);
         assertEquals(View.VISIBLE, push.getVisibility());
+        assertTrue(push.isChecked());
+        assertFalse(JPushInterface.isPushStopped(activity));
+        push.performClick();
+        assertTrue(JPushInterface.isPushStopped(activity));
+
+        controller.destroy();
+        launch();
+        push = row(6).findViewById(R.id.item_switch_button);
         assertFalse(push.isChecked());
         push.performClick();
         assertFalse(JPushInterface.isPushStopped(activity));
 
         controller.destroy();
         launch();
-        push = row(6).findViewById(R.id.item_switch_button);
-        assertTrue(push.isChecked());
-        push.performClick();
-        assertTrue(JPushInterface.isPushStopped(activity));
-
-        controller.destroy();
-        launch();
-        assertFalse(((Switch) row(6).findViewById(R.id.item_switch_button)).isChecked());
+        assertTrue(((Switch) row(6).findViewById(R.id.item_switch_button)).isChecked());
     }
 }

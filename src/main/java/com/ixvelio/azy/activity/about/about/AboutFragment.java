@@ -67,6 +67,7 @@ public class AboutFragment extends DataBindFragment<AboutDelegate> {
         viewDelegate.webView.getSettings().setDomStorageEnabled(true);
         viewDelegate.webView.getSettings().setLoadsImagesAutomatically(true);
         viewDelegate.webView.loadUrl("https://consult.example/about");
+        about();
     }
     @Override
     public void onDestroy() {
