@@ -5,6 +5,7 @@ import static com.ixvelio.azy.AppTestSupport.imLogged;
 import static com.ixvelio.azy.AppTestSupport.launchMain;
 import static com.ixvelio.azy.AppTestSupport.newPhone;
 import static com.ixvelio.azy.AppTestSupport.register;
+import static com.ixvelio.azy.AppTestSupport.signInAs;
 import static com.ixvelio.azy.AppTestSupport.signOut;
 import static com.ixvelio.azy.AppTestSupport.visibleTexts;
 import static com.ixvelio.azy.AppTestSupport.waitFor;
@@ -27,10 +28,8 @@ import com.google.gson.JsonObject;
 import com.ixvelio.azy.MainActivity;
 import com.ixvelio.azy.R;
 import com.ixvelio.azy.activity.login.LoginActivity;
-import com.ixvelio.azy.bean.DataCenter;
 import com.ixvelio.azy.bean.OrderInfo;
 import com.ixvelio.azy.bean.RegInfo;
-import com.ixvelio.azy.bean.WechatUserInfoModel;
 import com.ixvelio.azy.multitype.MultiTypeAdapter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -80,12 +79,6 @@ public class MessageListActivityTest {
         RecyclerView menu = activity.findViewById(R.id.setting_recyclerView);
         waitFor(() -> menu.getChildCount() > i);
         return menu.getChildAt(i);
-    }
-
-    private static void signInAs(int tuserId) {
-        WechatUserInfoModel user = new WechatUserInfoModel();
-        user.tuser_id = tuserId;
-        DataCenter.getInstance().setWxUserModel(user);
     }
 
     private static CharSequence title(Activity screen) {
@@ -138,7 +131,7 @@ public class MessageListActivityTest {
     @Test
     public void serviceOrderAndReportChatButtonsOpenTheChatWithThePartner() throws Exception {
         // Doctor 1001 serves the seed order of user 1, who has its report.
-        signInAs(1001);
+        signInAs(1001, "张文华");
         MainActivity activity = main();
         tab(activity, R.id.navigation_setting);
         meRow(activity, 0).performClick();
@@ -153,7 +146,7 @@ public class MessageListActivityTest {
         assertEquals(order.cuser_id, chat.getStringExtra("chat_id"));
         assertFalse(follow(chat).isFinishing());
 
-        signInAs(1);
+        signInAs(1, "演示用户");
         meRow(activity, 2).performClick();
         Activity reports = follow(shadowOf(activity).getNextStartedActivity());
         RecyclerView list = reports.findViewById(R.id.report_recyclerView);
