@@ -300,7 +300,7 @@ public class BuyGoodsActivity extends DataBindActivity<BuyGoodsDelegate> {
         picker.setCanLoop(false);
         picker.setLineVisible(true);
         picker.setTextSize(18);
-        picker.setSelectedIndex(8);//指定选中
+        picker.setSelectedIndex(0);//指定选中
         picker.setWheelModeEnable(false);
         picker.setWeightEnable(false);
         picker.setWeightWidth(1);

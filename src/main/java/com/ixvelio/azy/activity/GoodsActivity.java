@@ -222,7 +222,7 @@ public class GoodsActivity extends DataBindActivity<GoodsDelegate> {
 
     /**
      * Fetches the goods list for the given position value. Only status 0 counts as success, and
-     * other statuses are only logged. On success the first item becomes the current pick.
+     * other statuses are only logged. On success the first item, if any, becomes the current pick.
      */
     private void loadData(int position) {
         NetHelper.getInstance().getApi().getGoodsDetail(new NetBean(position))
@@ -248,14 +248,16 @@ public class GoodsActivity extends DataBindActivity<GoodsDelegate> {
                             for (GoodsDetail item : listApiResponse.info) {
                                 detailList.add(item.getGoods_name());
                             }
-                            isChoose = true;
                             // Auto-selecting the first item enables buy and chat as soon as the
-                            // load succeeds.
-                            chooseGoodsId = listApiResponse.info.get(0).getGoods_id();
-                            doctorId = listApiResponse.info.get(0).doctor_id;
-                            viewDelegate.contentTitleSelect.setText(listApiResponse.info.get(0).getGoods_name());
-                            viewDelegate.webView.loadUrl(listApiResponse.info.get(0).goods_url);
-                            protocolUrl = listApiResponse.info.get(0).protocol_url;
+                            // load succeeds. An empty list leaves nothing picked.
+                            if (!listApiResponse.info.isEmpty()) {
+                                isChoose = true;
+                                chooseGoodsId = listApiResponse.info.get(0).getGoods_id();
+                                doctorId = listApiResponse.info.get(0).doctor_id;
+                                viewDelegate.contentTitleSelect.setText(listApiResponse.info.get(0).getGoods_name());
+                                viewDelegate.webView.loadUrl(listApiResponse.info.get(0).goods_url);
+                                protocolUrl = listApiResponse.info.get(0).protocol_url;
+                            }
                         } else {
                             Log.e(TAG, "getGoodsDetail:  " + listApiResponse.error);
                         }

@@ -18,6 +18,7 @@ import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixvelio.azy.ApiTap;
 import com.ixvelio.azy.MainActivity;
 import com.ixvelio.azy.R;
 import com.ixvelio.azy.ShopFlow;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The product screen, opened from the Home grid. */
@@ -91,7 +93,7 @@ public class GoodsActivityTest {
     }
 
     @Test
-    public void buyChecksLoginThenAPickedProductThenTheConsent() {
+    public void buyChecksLoginThenAPickedProductThenTheConsent() throws Exception {
         signOut();
         GoodsActivity goods = flow.goods(0);
         goods.findViewById(R.id.button_buy).performClick();
@@ -104,6 +106,13 @@ public class GoodsActivityTest {
         assertEquals("请先选择产品", ShadowToast.getTextOfLatestToast());
         nothing.findViewById(R.id.button_chat).performClick();
         assertEquals("请先选择产品咨询", ShadowToast.getTextOfLatestToast());
+        try (ApiTap tap = new ApiTap().answer("/api/Apiyun/goodssontype", "{\"status\":0,\"error\":\"\",\"info\":[]}")) {
+            GoodsActivity none = flow.open(GoodsActivity.class, new Intent(empty).putExtra("position", 1));
+            waitFor(() -> ShadowLog.getLogsForTag(GoodsActivity.TAG).stream().anyMatch(log -> log.msg.equals("getGoodsDetail:  []")));
+            ((CheckBox) none.findViewById(R.id.choose_check)).setChecked(true);
+            none.findViewById(R.id.button_buy).performClick();
+            assertEquals("请先选择产品", ShadowToast.getTextOfLatestToast());
+        }
 
         goods.findViewById(R.id.button_buy).performClick();
         assertEquals("请同意产品知情同意书", ShadowToast.getTextOfLatestToast());

@@ -238,7 +238,8 @@ public class BuyGoodsActivity2 extends DataBindActivity<BuyGoodsDelegate2> {
                             @Override
                             public void onItemPicked(int index, String item) {
                                 // The picker index is used directly as an index into
-                                // attachInfoList. attachList is the list the picker shows.
+                                // attachInfoList, which holds the entries of attachList, the
+                                // list the picker shows.
                                 goodsId = attachInfoList.get(index).goods_id;
                                 viewDelegate.buyGoodsName.setText(item);
                             }
@@ -339,8 +340,9 @@ public class BuyGoodsActivity2 extends DataBindActivity<BuyGoodsDelegate2> {
         r.paper_sex = "男".equals(viewDelegate.userSex.getText().toString()) ? "1" : "2";
         r.user_name = viewDelegate.userName.getText().toString();
         r.user_tel = result.user_tel;
-        r.is_com = "" + same;
-        r.relatives_id = buildRel();
+        // "Same" and the relations go back as stored unless their pickers were used here.
+        r.is_com = same == 0 ? result.is_com : "" + same;
+        r.relatives_id = map.isEmpty() && tempRel == 0 ? result.relatives_id : buildRel();
         r.remark = result.remark;
         r.tuser_info_id = result.tuser_info_id;
         NetHelper.getInstance().getApi().updateSearch(r)
@@ -424,7 +426,7 @@ public class BuyGoodsActivity2 extends DataBindActivity<BuyGoodsDelegate2> {
         picker.setCanLoop(false);//不禁用循环
         picker.setLineVisible(true);
         picker.setTextSize(18);
-        picker.setSelectedIndex(8);
+        picker.setSelectedIndex(0);
         picker.setWheelModeEnable(false);
         picker.setWeightEnable(false);
         picker.setWeightWidth(1);
@@ -684,12 +686,13 @@ public class BuyGoodsActivity2 extends DataBindActivity<BuyGoodsDelegate2> {
                     public void onNext(ApiResponse<List<AttachInfo>> response) {
                         // The goods list is filled only on success with a non-empty result.
                         // Entries with no goods_name are skipped so the picker shows no null
-                        // labels.
+                        // labels; attachInfoList keeps only the entries shown, in the same order.
                         if (response.status == 0 && !response.info.isEmpty()) {
                             Log.e(TAG, "getAttach:  " + response.info);
-                            attachInfoList = response.info;
-                            for (AttachInfo info : attachInfoList) {
+                            attachInfoList = new ArrayList<>();
+                            for (AttachInfo info : response.info) {
                                 if (info != null && info.goods_name != null) {
+                                    attachInfoList.add(info);
                                     // Names are appended, not replaced, so repeated loads add to
                                     // what is already there.
                                     attachList.add(info.goods_name);

@@ -61,7 +61,7 @@ public class BuyViewBinder2 extends ItemViewBinder<String, BuyViewBinder2.ViewHo
     @Override
     protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull String item) {
         // While relLists is empty (request pending or failed), no picker listener is attached.
-        // Rows bound before the load finishes get one only when they are rebound.
+        // Rows bound before the load finishes get one when its answer rebinds them.
         if (!relLists.isEmpty()) {
             // rebuild the picker names so they stay aligned with relLists
             list.clear();
@@ -133,6 +133,8 @@ public class BuyViewBinder2 extends ItemViewBinder<String, BuyViewBinder2.ViewHo
                                 if (listApiResponse.status == 0) {
                                     Log.e(TAG, "getRelList:  " + listApiResponse.info);
                                     relLists.addAll(listApiResponse.info);
+                                    // Rows bound while the list was empty get their picker now.
+                                    getAdapter().notifyDataSetChanged();
 
                                 } else {
                                     Log.e(TAG, "getRelList:  " + listApiResponse.error);

@@ -89,11 +89,14 @@ public class TransActivity2 extends DataBindActivity<TransDelegate2> {
                     @Override
                     public void onNext(ApiResponse<List<Company>> listApiResponse) {
                         Log.e(TAG, "onNext: getCompany");
-                        companies.addAll(listApiResponse.info);
                         List<String> arrayList = new ArrayList<>();
+                        // companies keeps only the named entries, so a picker position is also
+                        // their index there.
                         for (Company item : listApiResponse.info) {
-                            if (item != null && item.express_c_name != null)
+                            if (item != null && item.express_c_name != null) {
+                                companies.add(item);
                                 arrayList.add(item.express_c_name);
+                            }
                         }
                         // Each tap builds a new picker over the collected names.
                         viewDelegate.spinner.setOnClickListener(new View.OnClickListener() {

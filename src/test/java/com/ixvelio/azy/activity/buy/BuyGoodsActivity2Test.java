@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.ixvelio.azy.ApiTap;
 import com.ixvelio.azy.R;
 import com.ixvelio.azy.ShopFlow;
 import com.ixvelio.azy.activity.BuyGoodsActivity;
@@ -91,7 +93,32 @@ public class BuyGoodsActivity2Test {
     }
 
     @Test
-    public void attachedEntryOpensInEditModeAndSavesTheChange() {
+    public void aNamelessProductAndALateRelationListKeepThePickersRight() throws Exception {
+        signIn();
+        ShoppingCardActivity cart = flow.cart(0);
+        waitFor(() -> entries(cart).getChildCount() == 1);
+        try (ApiTap tap = new ApiTap().hold("/api/Apiyun/relatives_list").answer("/api/Apiyun/goods_attach",
+                "{\"status\":0,\"error\":\"\",\"info\":[{\"goods_id\":99},{\"goods_id\":13,\"goods_name\":\"家属验证检测（肿瘤位点）\"}]}")) {
+            entries(cart).getChildAt(0).findViewById(R.id.del_btn).performClick();
+            BuyGoodsActivity2 attach = flow.follow(cart, BuyGoodsActivity2.class);
+            attach.findViewById(R.id.buy_goods_test_person_add_family).performClick();
+            RecyclerView more = attach.findViewById(R.id.buy_goods_test_rel_recyclerView);
+            waitFor(() -> more.getChildCount() == 1 && !attach.attachList.isEmpty());
+            tap.release();
+            TextView relation = more.getChildAt(0).findViewById(R.id.rel_item_text);
+            waitFor(relation::hasOnClickListeners);
+            relation.performClick();
+            pick(1);
+            assertEquals("母亲", relation.getText().toString());
+
+            attach.findViewById(R.id.buy_goods_name).performClick();
+            pick(0);
+            assertEquals(13, attach.goodsId);
+        }
+    }
+
+    @Test
+    public void attachedEntryOpensInEditModeAndSavesTheChange() throws Exception {
         int user = signIn();
         ShoppingCardActivity cart = flow.cart(0);
         ShopFlow.attach(user, cart.getIntent().getStringExtra(BuyGoodsActivity.ORDER_NUM), "王小刚");
@@ -118,6 +145,18 @@ public class BuyGoodsActivity2Test {
         waitFor(() -> visibleTexts(entries(cart).getChildAt(0)).contains("王小强"));
         assertTrue(visibleTexts(entries(cart).getChildAt(0)).contains("否"));
         assertEquals(2, entries(cart).getChildCount());
+
+        try (ApiTap tap = new ApiTap()) {
+            entries(cart).getChildAt(0).findViewById(R.id.fix_btn).performClick();
+            BuyGoodsActivity2 again = flow.follow(cart, BuyGoodsActivity2.class);
+            waitFor(() -> text(again, R.id.goods_user_name).equals("王小强"));
+            ((TextView) again.findViewById(R.id.goods_user_name)).setText("王小龙");
+            again.findViewById(R.id.sure_btn).performClick();
+            waitFor(again::isFinishing);
+            JsonObject sent = tap.sent("/api/Apiyun/goods_cart_update");
+            assertEquals("1", sent.get("is_com").getAsString());
+            assertEquals("6", sent.get("relatives_id").getAsString());
+        }
     }
 
     @Test

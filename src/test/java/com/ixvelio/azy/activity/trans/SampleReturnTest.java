@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixvelio.azy.ApiTap;
 import com.ixvelio.azy.MainActivity;
 import com.ixvelio.azy.R;
 import com.ixvelio.azy.activity.order.OrderActivity;
@@ -133,7 +134,7 @@ public class SampleReturnTest {
     }
 
     @Test
-    public void nextNeedsAScanAndSubmitNeedsACourier() {
+    public void nextNeedsAScanAndSubmitNeedsACourier() throws Exception {
         String no = placeOrder(signIn(), 4, "李四");
         TransActivity trans = openReturn(no);
         trans.findViewById(R.id.btn_next).performClick();
@@ -149,10 +150,21 @@ public class SampleReturnTest {
         Intent next = shadowOf(trans).getNextStartedActivity();
         assertEquals("YB-1", next.getStringExtra(TransActivity.SAMPLE_CODE));
         assertTrue(next.getIntExtra(SampleFragmentViewBinder.SAMPLE_ID, 0) > 0);
-        TransActivity2 courier = open(TransActivity2.class, next);
-        ((EditText) courier.findViewById(R.id.trans_company_edit)).setText("YL20240001");
-        courier.findViewById(R.id.btn_submit).performClick();
-        assertEquals("请选择快递", ShadowToast.getTextOfLatestToast());
-        assertFalse(courier.isFinishing());
+        try (ApiTap tap = new ApiTap().answer("/api/Apiyun/express_list",
+                "{\"status\":0,\"error\":\"\",\"info\":[{\"express_c_id\":9},{\"express_c_id\":2,\"express_c_name\":\"邮联快递\"}]}")) {
+            TransActivity2 courier = open(TransActivity2.class, next);
+            ((EditText) courier.findViewById(R.id.trans_company_edit)).setText("YL20240001");
+            courier.findViewById(R.id.btn_submit).performClick();
+            assertEquals("请选择快递", ShadowToast.getTextOfLatestToast());
+            assertFalse(courier.isFinishing());
+
+            TextView spinner = courier.findViewById(R.id.trans_company_spinner);
+            waitFor(spinner::hasOnClickListeners);
+            spinner.performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            courier.findViewById(R.id.btn_submit).performClick();
+            waitFor(() -> tap.sent("/api/Apiyun/up_sample_express") != null);
+            assertEquals(2, tap.sent("/api/Apiyun/up_sample_express").get("express_c_id").getAsInt());
+        }
     }
 }
