@@ -38,6 +38,7 @@ public class ReportActivity extends DataBindActivity<ReportDelegate> {
     int position;
     Items items;
     MultiTypeAdapter adapter;
+    Subscription subscription;
 
     @Override
     protected void bindEven() {
@@ -56,7 +57,8 @@ public class ReportActivity extends DataBindActivity<ReportDelegate> {
             @Override
             public void onSubscribe(Subscription s) {
                 // An unbounded request, so every response is delivered without further request
-                // calls.
+                // calls. Kept so onDestroy can cancel it.
+                subscription = s;
                 s.request(Long.MAX_VALUE);
 
             }
@@ -130,6 +132,9 @@ public class ReportActivity extends DataBindActivity<ReportDelegate> {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (subscription != null) {
+            subscription.cancel();
+        }
 
     }
 

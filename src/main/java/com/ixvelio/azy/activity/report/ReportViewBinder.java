@@ -80,10 +80,15 @@ public class ReportViewBinder extends ItemViewBinder<ReportInfo, ReportViewBinde
         holder.btnComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(Intent.ACTION_VIEW);
-                Uri uri = Uri.parse(reportInfo.getSample_report_url());
-                intent.setData(uri);
-                v.getContext().startActivity(intent);
+                // Same check as read and download: no address shows the toast.
+                if(reportInfo.getSample_report_url()!=null&& !reportInfo.getSample_report_url().isEmpty()){
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    Uri uri = Uri.parse(reportInfo.getSample_report_url());
+                    intent.setData(uri);
+                    v.getContext().startActivity(intent);
+                }else{
+                    Toast.makeText(v.getContext(),"链接为空",Toast.LENGTH_SHORT).show();
+                }
 
 
             }

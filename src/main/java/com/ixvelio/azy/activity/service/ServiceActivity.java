@@ -35,6 +35,7 @@ public class ServiceActivity extends DataBindActivity<ServiceDelegate> {
     private static String TAG = "ServiceActivity";
     MultiTypeAdapter adapter;
     Items items;
+    Subscription subscription;
 
     @Override
     protected Class<ServiceDelegate> getDelegateClass() {
@@ -65,7 +66,8 @@ public class ServiceActivity extends DataBindActivity<ServiceDelegate> {
                     @Override
                     public void onSubscribe(Subscription s) {
                         // Long.MAX_VALUE means unbounded demand, so every response is delivered
-                        // without further request calls.
+                        // without further request calls. Kept so onDestroy can cancel it.
+                        subscription = s;
                         s.request(Long.MAX_VALUE);
                     }
 
@@ -87,9 +89,9 @@ public class ServiceActivity extends DataBindActivity<ServiceDelegate> {
 
                     @Override
                     public void onError(Throwable t) {
-                        // Errors are only logged, and the list and empty view keep their previous
-                        // state.
+                        // A failure shows the no-data image, as an empty reply does.
                         Log.e(TAG, "onError: getOrderList", t);
+                        viewDelegate.noDateView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
@@ -118,5 +120,13 @@ public class ServiceActivity extends DataBindActivity<ServiceDelegate> {
         }
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscription != null) {
+            subscription.cancel();
+        }
     }
 }

@@ -119,7 +119,7 @@ public class ShoppingCardActivity extends DataBindActivity<ShoppingCardDelegate>
                             @Override
                             public void onError(Throwable t) {
                                 Toast.makeText(v.getContext(),"删除失败",Toast.LENGTH_SHORT).show();
-                                Log.e(TAG, "delCart:  " ,t.getCause());
+                                Log.e(TAG, "delCart:  " ,t);
                             }
 
                             @Override
@@ -238,7 +238,8 @@ public class ShoppingCardActivity extends DataBindActivity<ShoppingCardDelegate>
 
                     @Override
                     public void onError(Throwable t) {
-                        Log.e(TAG, "submitOrder:  " ,t.getCause());
+                        Toast.makeText(ShoppingCardActivity.this,"提交失败",Toast.LENGTH_SHORT).show();
+                        Log.e(TAG, "submitOrder:  " ,t);
                     }
 
                     @Override

@@ -31,20 +31,12 @@ public class OrderFragment extends DataBindFragment<OrderFragmentDelegate> {
     MultiTypeAdapter adapter;
     Items items;
 
-    public static OrderFragment fragment;
 
-
-    public static OrderFragment newInstance() {
-        if (fragment == null) {
-            synchronized (OrderFragment.class) {
-                if (fragment == null) {
-                    fragment = new OrderFragment();
-                    Bundle bundle = new Bundle();
-                    fragment.setArguments(bundle);
-                    return fragment;
-                }
-            }
-        }
+    public static OrderFragment newInstance(int position) {
+        OrderFragment fragment = new OrderFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("position", position);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -96,6 +88,7 @@ public class OrderFragment extends DataBindFragment<OrderFragmentDelegate> {
                     @Override
                     public void onError(Throwable t) {
                         Log.e(TAG, "onError: getOrderList",t );
+                        viewDelegate.noDateView.setVisibility(View.VISIBLE);
                     }
 
                     @Override

@@ -7,10 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixvelio.azy.App;
 import com.ixvelio.azy.R;
 import com.ixvelio.azy.activity.BuyGoodsActivity;
 import com.ixvelio.azy.activity.dati.DTActivity2;
@@ -210,7 +212,8 @@ public class OrderFragmentViewBinder extends ItemViewBinder<OrderInfo, OrderFrag
 
                     @Override
                     public void onError(Throwable t) {
-                        Log.e(TAG, "orderPay:  ", t.getCause());
+                        Toast.makeText(App.getInstance(), "支付失败", Toast.LENGTH_SHORT).show();
+                        Log.e(TAG, "orderPay:  ", t);
                     }
 
                     @Override

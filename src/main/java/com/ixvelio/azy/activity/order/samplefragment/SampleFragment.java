@@ -33,24 +33,17 @@ public class SampleFragment extends DataBindFragment<SampleFragmentDelegate> {
     Items items;
 
     MultiTypeAdapter adapter;
-    public static SampleFragment fragment = null;
     int position;
+    Subscription subscription;
 
     /**
-     * Returns one shared instance, created lazily under the class lock. Later calls return that
-     * same object, with the empty arguments set on first creation.
+     * Returns a new instance for the tab whose index is sent as the filter.
      */
-    public static SampleFragment newInstance() {
-        if (fragment == null) {
-            synchronized (SampleFragment.class) {
-                if (fragment == null) {
-                    fragment = new SampleFragment();
-                    Bundle args = new Bundle();
-                    fragment.setArguments(args);
-                    return fragment;
-                }
-            }
-        }
+    public static SampleFragment newInstance(int position) {
+        SampleFragment fragment = new SampleFragment();
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        fragment.setArguments(args);
         return fragment;
 
     }
@@ -79,7 +72,8 @@ public class SampleFragment extends DataBindFragment<SampleFragmentDelegate> {
             @Override
             public void onSubscribe(Subscription s) {
                 // An unbounded request, so every response is delivered without further request
-                // calls.
+                // calls. Kept so onDestroyView can cancel it.
+                subscription = s;
                 s.request(Long.MAX_VALUE);
             }
 
@@ -107,6 +101,7 @@ public class SampleFragment extends DataBindFragment<SampleFragmentDelegate> {
             @Override
             public void onError(Throwable t) {
                Log.e(TAG,"onError: getSampleList",t);
+               viewDelegate.noDateView.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -117,6 +112,13 @@ public class SampleFragment extends DataBindFragment<SampleFragmentDelegate> {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (subscription != null) {
+            subscription.cancel();
+        }
+    }
 
     @Override
     protected Class<SampleFragmentDelegate> getDelegateClass() {
