@@ -100,6 +100,9 @@ public class ReportActivityTest {
         ShadowToast.reset();
         row.findViewById(R.id.report_download_status).performClick();
         assertEquals("链接为空", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        row.findViewById(R.id.report_comment_status).performClick();
+        assertEquals("链接为空", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(reports.get()).getNextStartedActivity());
     }
 }
