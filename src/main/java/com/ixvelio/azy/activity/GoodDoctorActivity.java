@@ -39,7 +39,7 @@ public class GoodDoctorActivity extends DataBindActivity<GoodDoctorDelegate> {
 
     /**
      * Page numbers start at 1. The counts are replaced by the server's countpage after each
-     * response.
+     * response. A current page above the count is the one after the last, not yet fetched.
      */
     public int doctorPageCount = 1;
     public int hospitalPageCount = 1;
@@ -92,7 +92,8 @@ public class GoodDoctorActivity extends DataBindActivity<GoodDoctorDelegate> {
             initHospital();
         }
 
-        // Each pull-to-refresh requests the current page number for the active list.
+        // Each pull-to-refresh requests the current page number for the active list, which is the
+        // page after the last one shown.
         viewDelegate.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -117,13 +118,14 @@ public class GoodDoctorActivity extends DataBindActivity<GoodDoctorDelegate> {
 
                     @Override
                     public void onNext(ApiResponse<HospitalInfoPage> value) {
-                        // The page number advances only while it is below countpage, then stays
-                        // there. With countpage 3, requests go 1, 2, 3, 3, and so on.
+                        // The page number advances past each page up to countpage, then stays
+                        // there. With countpage 3, requests go 1, 2, 3, 4, 4, and so on; page 4
+                        // is empty until the server has more rows, so no page is added twice.
                         hospitalPageCount = value.info.getCountpage();
-                        if (currenHospitalPage < hospitalPageCount) {
+                        if (currenHospitalPage <= hospitalPageCount) {
                             currenHospitalPage++;
                         }
-                        Log.e(TAG, "getHospitalInfoPage: " + value.info.getData().get(0).toString());
+                        Log.e(TAG, "getHospitalInfoPage: " + value.info.getData());
                         // Each response is inserted at the front, so the list grows across
                         // refreshes and the latest fetched page shows first.
                         itemsHospital.addAll(0, value.info.getData());
@@ -137,6 +139,7 @@ public class GoodDoctorActivity extends DataBindActivity<GoodDoctorDelegate> {
                     @Override
                     public void onError(Throwable t) {
                         Log.e(TAG, "getHospitalInfoPageErr: ", t);
+                        viewDelegate.refreshLayout.setRefreshing(false);
                     }
 
                     @Override
@@ -158,13 +161,13 @@ public class GoodDoctorActivity extends DataBindActivity<GoodDoctorDelegate> {
 
                     @Override
                     public void onNext(ApiResponse<DoctorInfoPage> value) {
-                        // Same paging rule as the hospital list: advance while below countpage,
-                        // then repeat the last page.
+                        // Same paging rule as the hospital list: advance past each page up to
+                        // countpage, then ask for the page after the last.
                         doctorPageCount = value.info.getCountpage();
-                        if (currentDoctorPage < doctorPageCount) {
+                        if (currentDoctorPage <= doctorPageCount) {
                             currentDoctorPage++;
                         }
-                        Log.e(TAG, "getDoctorInfoPage: " + value.info.getData().get(0).toString());
+                        Log.e(TAG, "getDoctorInfoPage: " + value.info.getData());
                         // Doctor pages are prepended the same way and accumulate in doctorItems.
                         doctorItems.addAll(0, value.info.getData());
                         adapter.setItems(doctorItems);
@@ -175,6 +178,7 @@ public class GoodDoctorActivity extends DataBindActivity<GoodDoctorDelegate> {
                     @Override
                     public void onError(Throwable t) {
                         Log.e(TAG, "getDoctorInfoPage: ", t);
+                        viewDelegate.refreshLayout.setRefreshing(false);
                     }
 
                     @Override

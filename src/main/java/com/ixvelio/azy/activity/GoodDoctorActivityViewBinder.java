@@ -1,6 +1,7 @@
 package com.ixvelio.azy.activity;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -74,8 +75,11 @@ public class GoodDoctorActivityViewBinder extends ItemViewBinder<DoctorInfo, Goo
         });
 
         // is_focous 0 means not yet followed, and only then does the button get a follow listener.
-        // Otherwise the row is shown as followed and no listener is set here.
+        // Otherwise the row is shown as followed and its listener is removed. A recycled row gets
+        // its text, background and listener set either way.
         if (doctorInfo.is_focous == 0) {
+            holder.follow.setText("关注");
+            holder.follow.setBackground(holder.followBackground);
             holder.follow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -94,8 +98,9 @@ public class GoodDoctorActivityViewBinder extends ItemViewBinder<DoctorInfo, Goo
                                 public void onNext(ApiResponse<List<String>> value) {
                                     Log.e(TAG, "onNext: " + value.info);
                                     // The button switches to the followed text and style only
-                                    // after the server call succeeds. doctorInfo.is_focous itself
-                                    // is left unchanged.
+                                    // after the server call succeeds, and doctorInfo is marked
+                                    // followed so the row binds as followed again.
+                                    doctorInfo.is_focous = 1;
                                     holder.follow.setText("已关注");
                                     holder.follow.setBackgroundResource(R.drawable.doctor_recycler_item_button_no_follow_shape);
                                 }
@@ -115,6 +120,7 @@ public class GoodDoctorActivityViewBinder extends ItemViewBinder<DoctorInfo, Goo
         } else {
             holder.follow.setText("已关注");
             holder.follow.setBackgroundResource(R.drawable.doctor_recycler_item_button_no_follow_shape);
+            holder.follow.setOnClickListener(null);
         }
     }
 
@@ -127,6 +133,8 @@ public class GoodDoctorActivityViewBinder extends ItemViewBinder<DoctorInfo, Goo
         private TextView level;
         private TextView office;
         private Button follow;
+        /** The follow button's background from the layout, shown while not followed. */
+        private Drawable followBackground;
         private Button detail;
 
         ViewHolder(@NonNull View itemView) {
@@ -137,6 +145,7 @@ public class GoodDoctorActivityViewBinder extends ItemViewBinder<DoctorInfo, Goo
             level = (TextView) itemView.findViewById(R.id.level);
             office = (TextView) itemView.findViewById(R.id.office);
             follow = (Button) itemView.findViewById(R.id.follow_button);
+            followBackground = follow.getBackground();
             detail = (Button) itemView.findViewById(R.id.detail_button);
         }
     }

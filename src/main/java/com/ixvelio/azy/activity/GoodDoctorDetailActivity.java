@@ -91,10 +91,10 @@ public class GoodDoctorDetailActivity extends DataBindActivity<GoodDoctorDetailD
                                 @Override
                                 public void onNext(ApiResponse<List<String>> response) {
                                     Log.e(TAG,"onNext: "+response.info);
-                                    // The label changes only after a response arrives. The
-                                    // listener stays attached, so another tap sends the request
-                                    // again.
+                                    // The label changes only after a response arrives, and the
+                                    // listener is removed, as for a doctor already followed.
                                     viewDelegate.follow.setText("已关注");
+                                    viewDelegate.follow.setOnClickListener(null);
                                 }
 
                                 @Override

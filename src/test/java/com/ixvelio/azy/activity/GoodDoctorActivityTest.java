@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
@@ -77,6 +78,14 @@ public class GoodDoctorActivityTest {
         return post("/api/Apiyun/my_focus", body).getAsJsonArray("info");
     }
 
+    /** Pulls the list down and waits until its answer has stopped the spinner. */
+    private static void pullAndWait(Activity screen) {
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.main_refresh);
+        refresh.setRefreshing(true);
+        pullToRefresh(refresh);
+        waitFor(() -> !refresh.isRefreshing());
+    }
+
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -106,12 +115,37 @@ public class GoodDoctorActivityTest {
     }
 
     @Test
+    public void pullsAfterTheLastPageAddNoRowAndRowsKeepTheirDoctorsFollowState() {
+        signIn();
+        GoodDoctorActivity screen = fromBanner(0);
+        RecyclerView list = list(screen);
+        waitFor(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
+        Button first = list.getChildAt(0).findViewById(R.id.follow_button);
+        first.performClick();
+        waitFor(() -> first.getText().toString().equals("已关注"));
+
+        pullAndWait(screen);
+        pullAndWait(screen);
+        shadowOf(screen.getMainLooper()).idle();
+        assertEquals(12, list.getAdapter().getItemCount());
+        // Rows 0 and 1 are the second page's; the followed doctor is now row 2.
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Button follow = list.getChildAt(i).findViewById(R.id.follow_button);
+            assertEquals(i == 2 ? "已关注" : "关注", follow.getText().toString());
+            assertEquals(i != 2, follow.hasOnClickListeners());
+        }
+    }
+
+    @Test
     public void institutionListOpensTheInstitutionWithItsProfile() {
         signIn();
         GoodDoctorActivity screen = fromBanner(1);
         RecyclerView list = list(screen);
         waitFor(() -> list.getAdapter().getItemCount() == 4 && list.getChildCount() > 0);
         assertEquals("华康医学检验所", visibleTexts(list.getChildAt(0)).get(0));
+        // The only page is shown: a pull adds no row.
+        pullAndWait(screen);
+        assertEquals(4, list.getAdapter().getItemCount());
         list.getChildAt(0).findViewById(R.id.hospital_detail_button).performClick();
         Intent intent = shadowOf(screen).getNextStartedActivity();
         HospitalInfo item = (HospitalInfo) intent.getSerializableExtra("hospital");
