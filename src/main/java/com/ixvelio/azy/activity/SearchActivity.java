@@ -161,12 +161,12 @@ public class SearchActivity extends DataBindActivity<SearchDelegate> {
             @Override
             public void onNext(ApiResponse<List<NewsDetailsInfo>> listApiResponse) {
                 Log.e(TAG, "getNewsType:  " + listApiResponse.info);
-                // The toast is only a notice. The list below is still rebuilt, so an empty result
-                // clears earlier results.
+                // The toast is only a notice. The list below is still rebuilt, so an empty or null
+                // result clears earlier results.
                 if (listApiResponse.info == null || listApiResponse.info.isEmpty()) {
                     Toast.makeText(getBaseContext(), "无结果", Toast.LENGTH_LONG).show();
                 }
-                Items items = new Items(listApiResponse.info);
+                Items items = listApiResponse.info == null ? new Items() : new Items(listApiResponse.info);
                 // Each response gets a new adapter and layout manager, replacing the previous list
                 // entirely.
                 MultiTypeAdapter adapter = new MultiTypeAdapter(items);

@@ -12,9 +12,14 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 import com.ixvelio.azy.MainActivity;
 import com.ixvelio.azy.R;
 import com.ixvelio.azy.bean.NewsDetailsInfo;
+
+import backend.FixedAnswer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +57,33 @@ public class SearchActivityTest {
         assertEquals(0, list.getAdapter().getItemCount());
         controller.destroy();
         main.destroy();
+    }
+
+    @Test
+    public void anAnswerWithoutListSaysNoResultAndNewsWithoutImagesAreListed() throws Exception {
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        EditText field = controller.get().getSupportActionBar().getCustomView().findViewById(R.id.search_text);
+        RecyclerView list = controller.get().findViewById(R.id.search_recyclerView);
+        field.setText("基因");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+
+        try (AutoCloseable answer = FixedAnswer.answer("/api/apisearch/index", JsonNull.INSTANCE)) {
+            field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            waitFor(() -> "无结果".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(0, list.getAdapter().getItemCount());
+        }
+        JsonObject news = new JsonObject();
+        news.addProperty("news_id", 99);
+        news.addProperty("news_title", "无图资讯");
+        news.add("news_img", new JsonArray());
+        JsonArray found = new JsonArray();
+        found.add(news);
+        try (AutoCloseable answer = FixedAnswer.answer("/api/apisearch/index", found)) {
+            field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            waitFor(() -> list.getChildCount() == 1);
+            assertEquals("无图资讯", visibleTexts(list.getChildAt(0)).get(0));
+        }
+        controller.destroy();
     }
 }
