@@ -16,6 +16,7 @@ import com.ixvelio.azy.mvp.databind.DataBinder;
 public class MainActivity extends DataBindActivity<MainDelegate> {
 
     private Fragment current;
+    private Fragment home, chat, setting;
 
     @Override
     protected void bindEven() {
@@ -23,22 +24,25 @@ public class MainActivity extends DataBindActivity<MainDelegate> {
         viewDelegate.navigation.setOnNavigationItemSelectedListener(item -> {
             int id = item.getItemId();
             if (id == R.id.navigation_home) {
-                show(HomeFragment.newInstance());
+                show(home);
             } else if (id == R.id.navigation_chat) {
-                show(ChatFragment.newInstance());
+                show(chat);
             } else {
-                show(SettingFragment.newInstance());
+                show(setting);
             }
             return true;
         });
+        home = HomeFragment.newInstance();
+        chat = ChatFragment.newInstance();
+        setting = SettingFragment.newInstance();
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, HomeFragment.newInstance())
-                .add(R.id.container, ChatFragment.newInstance())
-                .hide(ChatFragment.newInstance())
-                .add(R.id.container, SettingFragment.newInstance())
-                .hide(SettingFragment.newInstance())
+                .add(R.id.container, home)
+                .add(R.id.container, chat)
+                .hide(chat)
+                .add(R.id.container, setting)
+                .hide(setting)
                 .commit();
-        current = HomeFragment.newInstance();
+        current = home;
     }
 
     private void show(Fragment fragment) {

@@ -26,17 +26,10 @@ public class ChatFragment extends DataBindFragment<ChatDelegate> {
   Items items;
 
   /**
-   * Every call returns the same static instance, which is created on the first call.
+   * Every call creates a new instance and keeps it in fragment.
    */
   public static ChatFragment newInstance() {
-    if (fragment == null) {
-      synchronized (ChatFragment.class) {
-        if (fragment == null) {
-          fragment = new ChatFragment();
-          return fragment;
-        }
-      }
-    }
+    fragment = new ChatFragment();
     return fragment;
   }
 
@@ -88,13 +81,14 @@ public class ChatFragment extends DataBindFragment<ChatDelegate> {
   }
 
   /**
-   * Rebuilds items from scratch. It clears them, adds the fixed first row with target "000000",
-   * then adds one row per private conversation whose latest message is text or an image. Other
-   * message types are dropped. The fixed row's resID must stay numeric because the binder parses
-   * row 0 as a resource id.
+   * Rebuilds items from scratch in a new list, so the list the adapter shows is not changed before
+   * the answer comes. It adds the fixed first row with target "000000", then one row per private
+   * conversation whose latest message is text or an image. Other message types are dropped. The
+   * fixed row's resID must stay numeric because the binder parses row 0 as a resource id.
    */
   private void getConversationList() {
-    items.clear();
+    Items items = new Items();
+    this.items = items;
     items.add(new CategoryViewBinder.ChatItems("2131231102",
         "系统消息", "通知", "000000"));
     //获取会话列表中所有数据
@@ -162,6 +156,7 @@ public class ChatFragment extends DataBindFragment<ChatDelegate> {
 
           @Override public void onError(RongIMClient.ErrorCode errorCode) {
             Log.e(TAG, "getConversationList--error: " + errorCode);
+            viewDelegate.swipeRefreshLayout.setRefreshing(false);
           }
         }, Conversation.ConversationType.PRIVATE);
   }

@@ -47,7 +47,7 @@ import org.reactivestreams.Subscription;
 public class HomeFragment extends DataBindFragment<HomeDelegate> {
 
     /**
-     * Holds the single shared instance handed out by newInstance.
+     * Holds the latest instance made by newInstance, until that instance is destroyed.
      */
     public static HomeFragment fragment;
     public static String TAG = "HomeFragment";
@@ -61,21 +61,14 @@ public class HomeFragment extends DataBindFragment<HomeDelegate> {
     SmartPagerAdapter smartPagerAdapter;
 
     /**
-     * Only the first call creates the fragment, with an empty arguments bundle. Later calls return
-     * the same object, so its lists and adapters carry over between calls.
+     * Each call creates a new fragment, with an empty arguments bundle, and keeps it in fragment
+     * until it is destroyed.
      */
     public static HomeFragment newInstance(){
-        if(fragment==null){
-            synchronized (HomeFragment.class){
-                if(fragment==null){
-                    fragment =new HomeFragment();
-                    Bundle args =new Bundle();
-                    fragment.setArguments(args);
-                    return  fragment;
-                }
-            }
-        }
-        return fragment;
+        fragment =new HomeFragment();
+        Bundle args =new Bundle();
+        fragment.setArguments(args);
+        return  fragment;
     }
 
 
@@ -410,7 +403,7 @@ public class HomeFragment extends DataBindFragment<HomeDelegate> {
                         Items items=new Items(apiResponse.info);
                         // A new pager adapter is built for each response, so a refresh replaces
                         // the tabs instead of adding to them.
-                        smartPagerAdapter=new SmartPagerAdapter(getFragmentManager(),items);
+                        smartPagerAdapter=new SmartPagerAdapter(getChildFragmentManager(),items);
                         viewDelegate.mViewPager.setAdapter(smartPagerAdapter);
                         // Scrollable mode lets any number of categories fit without squeezing the
                         // tabs.
@@ -497,6 +490,11 @@ public class HomeFragment extends DataBindFragment<HomeDelegate> {
                     @Override
                     public void onNext(ApiResponse<List<BannerItemNew>> apiResponse) {
                         Log.e(TAG,"getBannerNew:  " + String.valueOf(apiResponse.info));
+                        // A null list leaves the banners as they are.
+                        if (apiResponse.info == null) {
+                            Log.e(TAG,"getBannerNew:==null");
+                            return;
+                        }
                         DataCenter.getInstance().setNewBanner(apiResponse.info);
                         List images = new ArrayList();
                         // Clearing before addAll makes a reload replace the banners rather than
@@ -504,10 +502,6 @@ public class HomeFragment extends DataBindFragment<HomeDelegate> {
                         newBannerList.clear();
                         newBannerList.addAll(apiResponse.info);
 
-                        if (newBannerList == null) {
-                            Log.e(TAG,"getBannerNew:==null");
-                            return;
-                        }
                         // The images are built in the same order as newBannerList, so the click
                         // position maps back to the right entry.
                         for (BannerItemNew b : newBannerList) {
@@ -562,6 +556,9 @@ public class HomeFragment extends DataBindFragment<HomeDelegate> {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (fragment == this) {
+            fragment = null;
+        }
     }
 
 

@@ -40,13 +40,14 @@ public class PersonalViewpager extends ViewPager {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Children are measured with unlimited height. The loop keeps the last child's height, not
-        // the tallest: heights 300 then 500 give 500, and 500 then 300 give 300.
+        // Children are measured with unlimited height. The loop keeps the tallest child's height:
+        // heights 300 then 500 give 500, and 500 then 300 give 500 too.
+        height = 0;
         for (int i = 0; i < getChildCount(); i++) {//测量子View的高度
             View child = getChildAt(i);
             if (child != null) {
                 child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-                height = child.getMeasuredHeight();
+                height = Math.max(height, child.getMeasuredHeight());
             }
         }
 
@@ -82,9 +83,15 @@ public class PersonalViewpager extends ViewPager {
 
 
     @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        // Not intercepting leaves the touch to the pages, so no drag starts here.
+        if (!scrollble) return false;
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // Returning true consumes the touch so no swipe happens. onInterceptTouchEvent is not
-        // overridden.
+        // Returning true consumes the touch so no swipe happens.
         if (!scrollble) return true;//Viewpager不再响应Touch事件
         return super.onTouchEvent(ev);
     }

@@ -76,6 +76,8 @@ public class SmartPagerAdapter extends FragmentStatePagerAdapter {
         private static final String NEWS_ID = "section_number";
         RecyclerView recyclerView;
         MultiTypeAdapter multiTypeAdapter;
+        /** The news request of the current view, cancelled when that view is destroyed. */
+        Subscription subscription;
         /**
          * Static, so shared by every fragment. Nothing here changes it, so every request asks for
          * page 1.
@@ -116,6 +118,7 @@ public class SmartPagerAdapter extends FragmentStatePagerAdapter {
                         public void onSubscribe(Subscription s) {
                             // Requesting Long.MAX_VALUE turns off backpressure, so every emission
                             // is delivered.
+                            subscription = s;
                             s.request(Long.MAX_VALUE);
                         }
 
@@ -140,6 +143,12 @@ public class SmartPagerAdapter extends FragmentStatePagerAdapter {
                         }
                     });
             return rootView;
+        }
+
+        @Override
+        public void onDestroyView() {
+            super.onDestroyView();
+            subscription.cancel();
         }
     }
 }

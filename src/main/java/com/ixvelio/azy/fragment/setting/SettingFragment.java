@@ -18,7 +18,6 @@ import com.ixvelio.azy.bean.Event;
 import com.ixvelio.azy.bean.RegInfo;
 import com.ixvelio.azy.bean.WechatUserInfoModel;
 import com.ixvelio.azy.chat.messages.RongImHelper;
-import com.ixvelio.azy.fragment.chat.ChatFragment;
 import com.ixvelio.azy.multitype.Items;
 import com.ixvelio.azy.multitype.MultiTypeAdapter;
 import com.ixvelio.azy.mvp.databind.DataBindFragment;
@@ -51,21 +50,13 @@ public class SettingFragment extends DataBindFragment<SettingDelegate> {
     private static String TAG = SettingFragment.class.getSimpleName();
 
     /**
-     * Returns one shared instance. The first call creates it with an empty argument Bundle, and
-     * later calls return the same object.
+     * Each call creates a new instance with an empty argument Bundle and keeps it in fragment.
      */
     public static SettingFragment newInstance() {
-        if (fragment == null) {
-            synchronized (ChatFragment.class) {
-                if (fragment == null) {
-                    fragment = new SettingFragment();
-                    //设置参数
-                    Bundle bundle = new Bundle();
-                    fragment.setArguments(bundle);
-                    return fragment;
-                }
-            }
-        }
+        fragment = new SettingFragment();
+        //设置参数
+        Bundle bundle = new Bundle();
+        fragment.setArguments(bundle);
         return fragment;
     }
 

@@ -88,6 +88,8 @@ public class ChatFragmentTest {
 
         sent("1007", TextMessage.obtain("新的会话"));
         pullToRefresh(activity.findViewById(R.id.swipe));
+        // Until the new list comes, the adapter keeps the rows it shows.
+        assertEquals(3, list.getAdapter().getItemCount());
         waitFor(() -> list.getChildCount() == 4);
         assertEquals(Arrays.asList("遗传咨询师", "新的会话"), visibleTexts(list.getChildAt(1)));
     }

@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonNull;
 import com.ixvelio.azy.MainActivity;
 import com.ixvelio.azy.R;
 import com.ixvelio.azy.activity.DetailActivity;
@@ -30,6 +31,10 @@ import com.ixvelio.azy.fragment.chat.ChatFragment;
 import com.ixvelio.azy.fragment.setting.SettingFragment;
 import com.youth.banner.Banner;
 
+import backend.FixedAnswer;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +42,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,8 +87,8 @@ public class HomeTabTest {
     @Test
     public void opensOnHomeAndTabsSwitch() {
         assertTrue(HomeFragment.fragment.isVisible());
-        assertTrue(ChatFragment.newInstance().isHidden());
-        assertTrue(SettingFragment.newInstance().isHidden());
+        assertTrue(ChatFragment.fragment.isHidden());
+        assertTrue(SettingFragment.fragment.isHidden());
         BottomNavigationView navigation = activity.findViewById(R.id.navigation);
 
         navigation.setSelectedItemId(R.id.navigation_chat);
@@ -129,6 +139,23 @@ public class HomeTabTest {
     }
 
     @Test
+    public void aBannerAnswerWithoutListKeepsTheBanners() throws Exception {
+        waitFor(() -> bannerPager().getAdapter() != null);
+        // What reaches RxJava's error handler would end the app on a device.
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try (AutoCloseable answer = FixedAnswer.answer("/api/apinews/banner_new", JsonNull.INSTANCE)) {
+            pullToRefresh(activity.findViewById(R.id.main_refresh_layout));
+            waitFor(() -> ShadowLog.getLogsForTag(HomeFragment.TAG).stream()
+                    .anyMatch(log -> log.msg.equals("getBannerNew:  null")));
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals(Collections.emptyList(), crashes);
+        assertEquals(GoodDoctorActivity.DOCTOR, tapBanner(0).getStringExtra("from"));
+    }
+
+    @Test
     public void gridShowsTheCategoriesThenMoreAndOpensGoods() {
         waitFor(() -> grid().getAdapter() != null);
         shadowOf(activity.getMainLooper()).idle();
@@ -157,6 +184,9 @@ public class HomeTabTest {
         assertEquals(10, newsList().getAdapter().getItemCount());
 
         ViewPager pager = activity.findViewById(R.id.viewPager);
+        // The pager is as tall as its tallest page: all 10 rows of the first are laid out.
+        waitFor(() -> shownNews(pager, 1) != null && shownNews(pager, 1).getChildCount() == 4);
+        assertEquals(10, newsList().getChildCount());
         pager.setCurrentItem(1);
         waitFor(() -> shownNews(pager, 1) != null && shownNews(pager, 1).getAdapter().getItemCount() > 0);
         assertEquals(4, shownNews(pager, 1).getAdapter().getItemCount());
