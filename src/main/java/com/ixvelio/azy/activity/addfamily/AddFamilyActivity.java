@@ -3,6 +3,7 @@ package com.ixvelio.azy.activity.addfamily;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 
@@ -168,12 +169,12 @@ viewDelegate.familySpinner.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onNext(ApiResponse<List<FamilyInfo>> listApiResponse) {
                         Log.e(TAG,"onNext: getFamily" + listApiResponse.info.toString());
-                        familyInfoList.addAll(listApiResponse.info);
                         final List<String> relNameList = new ArrayList<>();
                         // Entries that are null or have a null user_name are left out of the
-                        // picker list.
+                        // picker list and of familyInfoList alike.
                         for (FamilyInfo info : listApiResponse.info) {
                             if (info!=null && info.user_name!=null){
+                                familyInfoList.add(info);
                                 relNameList.add(info.user_name);
                             }
                         }
@@ -185,8 +186,8 @@ viewDelegate.familySpinner.setOnClickListener(new View.OnClickListener() {
                                     public void onItemPicked(int position, String relate) {
 
                                         viewDelegate.relSpinner.setText(relate);
-                                        // The picked position is used directly as an index into
-                                        // familyInfoList.
+                                        // The picked position indexes familyInfoList, which holds
+                                        // the picker's entries in the same order.
                                         relId = familyInfoList.get(position).tuser_relatives_id;
                                     }
                                 });
@@ -222,12 +223,12 @@ viewDelegate.familySpinner.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onNext(ApiResponse<List<WorkInfo>> listApiResponse) {
                         Log.e(TAG,"onNext: getWorkRel" + listApiResponse.info.toString());
-                        workInfoList.addAll(listApiResponse.info);
                         final List<String> workNameList=new ArrayList<>();
                         // Entries that are null or have a null occupation_name are left out of the
-                        // picker list.
+                        // picker list and of workInfoList alike.
                         for (WorkInfo info  :listApiResponse.info ) {
                             if (info!=null && info.occupation_name!=null){
+                                workInfoList.add(info);
                                 workNameList.add(info.occupation_name);
                             }
                         }
@@ -238,8 +239,8 @@ viewDelegate.familySpinner.setOnClickListener(new View.OnClickListener() {
                                 new SpinnerHelper().initAndClick2(AddFamilyActivity.this, workNameList, viewDelegate.workSpinner, new OnItemPickListener<String>() {
                                     @Override
                                     public void onItemPicked(int position, String work) {
-                                        // The picked position is used directly as an index into
-                                        // workInfoList.
+                                        // The picked position indexes workInfoList, which holds
+                                        // the picker's entries in the same order.
                                         workId = workInfoList.get(position).occupation_id;
                                    viewDelegate.workSpinner.setText(work);
                                     }
@@ -415,10 +416,14 @@ viewDelegate.familySpinner.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onNext(ApiResponse<List<String>> listApiResponse) {
-
-                        Log.e(TAG,"onNext: addFamily successful" + listApiResponse.info.toString());
-                        // The screen closes only on onNext. On error it stays open, keeping the
-                        // entered values.
+                        // A rejected request shows the server's message and keeps the form open.
+                        if (listApiResponse.status != 0) {
+                            Toast.makeText(AddFamilyActivity.this, listApiResponse.error, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        Log.e(TAG,"onNext: addFamily successful" + listApiResponse.info);
+                        // The screen closes only once the relative is saved. On error it stays
+                        // open, keeping the entered values.
                         finish();
                     }
 
@@ -437,15 +442,15 @@ viewDelegate.familySpinner.setOnClickListener(new View.OnClickListener() {
 
     }
     /**
-     * The range runs from January 1 of the current year to 2050-12-31. The default selection is
-     * day 1 of the current month.
+     * The range runs from 1930-01-01 to 2050-12-31. The default selection is day 1 of the current
+     * month.
      */
     public void onYearMonthDayPicker() {
         final DatePicker picker = new DatePicker(this);
         picker.setCanLoop(true);//不禁用循环
         picker.setWheelModeEnable(true);
         picker.setTopPadding(10);
-        picker.setRangeStart(Calendar.getInstance().get(Calendar.YEAR), 1, 1);//开始范围
+        picker.setRangeStart(1930, 1, 1);//开始范围
         picker.setRangeEnd(2050, 12, 31);//结束范围
         // Calendar.MONTH is zero-based, the picker expects 1-12
         picker.setSelectedItem(Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH) + 1, 1);//设置默认选中

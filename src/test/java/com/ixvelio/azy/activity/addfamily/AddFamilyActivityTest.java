@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -32,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddFamilyActivityTest {
@@ -64,9 +67,11 @@ public class AddFamilyActivityTest {
                 pick(screen, R.id.family_user_spinner, "儿子"));
         assertEquals(Arrays.asList("李梅"), pick(screen, R.id.family_relative_spinner, "李梅"));
         pick(screen, R.id.family_work_spinner, "学生");
-        int year = Calendar.getInstance().get(Calendar.YEAR);
         screen.findViewById(R.id.family_data_picker).performClick();
-        ShopFlow.pickDate(year, 3, 9);
+        Calendar birthday = Calendar.getInstance();
+        birthday.set(1980, Calendar.MARCH, 9);
+        assertTrue(((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getMinDate() < birthday.getTimeInMillis());
+        ShopFlow.pickDate(1980, 3, 9);
         type(screen, R.id.family_id_input, "110105198001011238");
         type(screen, R.id.family_phone_input, "13812345678");
         screen.findViewById(R.id.family_button).performClick();
@@ -77,7 +82,7 @@ public class AddFamilyActivityTest {
         assertEquals("张小", added.get("user_name").getAsString());
         assertEquals("儿子", added.get("relatives_name").getAsString());
         assertEquals("1", added.get("paper_sex").getAsString());
-        assertEquals(year + "-03-09", added.get("birthday").getAsString());
+        assertEquals("1980-03-09", added.get("birthday").getAsString());
         assertEquals("13812345678", added.get("user_tel").getAsString());
 
         ActivityController<BuyGoodsActivity> buy = Robolectric.buildActivity(BuyGoodsActivity.class, new Intent()
@@ -91,7 +96,7 @@ public class AddFamilyActivityTest {
     }
 
     @Test
-    public void badPhoneOrIdNumberIsMarkedAndNothingIsSent() {
+    public void badPhoneOrIdNumberIsMarkedAndARejectedFormStaysOpen() {
         int user = signIn();
         ActivityController<AddFamilyActivity> controller = Robolectric.buildActivity(AddFamilyActivity.class).setup();
         AddFamilyActivity screen = controller.get();
@@ -107,7 +112,12 @@ public class AddFamilyActivityTest {
         screen.findViewById(R.id.family_button).performClick();
         assertEquals("身份证号格式不正确", String.valueOf(((EditText) screen.findViewById(R.id.family_id_input)).getError()));
 
-        shadowOf(screen.getMainLooper()).idle();
+        // Without a name the backend refuses the relative: its message shows and the form stays.
+        type(screen, R.id.family_name_input, "");
+        type(screen, R.id.family_id_input, "110105198001011238");
+        screen.findViewById(R.id.family_button).performClick();
+        waitFor(() -> screen.isFinishing() || ShadowToast.getLatestToast() != null);
+        assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         assertEquals(0, relatives(user).size());
         controller.destroy();
