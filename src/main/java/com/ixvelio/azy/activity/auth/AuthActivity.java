@@ -71,6 +71,8 @@ public class AuthActivity extends DataBindActivity<AuthDelegate> {
     int officeId;
     int levelId;
     int type = 0;
+    /** The certificate parts of the last submit, uploaded once the personal photo's upload answers. */
+    List<MultipartBody.Part> cerParts;
 
     @Override
     protected void bindEven() {
@@ -126,7 +128,6 @@ public class AuthActivity extends DataBindActivity<AuthDelegate> {
                         // The response info must be non-null, since addAll and the loop below both
                         // read it.
                         institutionInfos.clear();
-                        institutionInfos.addAll(listApiResponse.info);
                         firstArrayList.clear();
                         // A fresh institution list drops any earlier office choice, both the id
                         // and the label.
@@ -134,6 +135,7 @@ public class AuthActivity extends DataBindActivity<AuthDelegate> {
                         viewDelegate.spinnerOffice.setText("请选择您所在科室");
                         for (InstitutionInfo i : listApiResponse.info) {
                             if (i != null && i.institution_name != null) {
+                                institutionInfos.add(i);
                                 firstArrayList.add(i.institution_name);
                             }
                         }
@@ -147,11 +149,14 @@ public class AuthActivity extends DataBindActivity<AuthDelegate> {
                                     @Override
                                     public void onItemPicked(int i, String s) {
                                         Log.e(TAG, "onItemPicked: "+i+"--"+s);
-                                        // The picker index is applied to institutionInfos, so it
-                                        // lines up only while the loop above skipped no entry for
-                                        // a null name.
+                                        // The picker index is applied to institutionInfos, which
+                                        // the loop above filled with the picker's entries.
                                         institutionId=institutionInfos.get(i).institution_id;
                                         viewDelegate.spinnerAgency.setText(s);
+                                        // An office of the institution picked before is not one of
+                                        // this one, so the office choice is dropped.
+                                        officeId=0;
+                                        viewDelegate.spinnerOffice.setText("请选择您所在科室");
                                         // Each institution pick reloads the office list for that
                                         // institution.
                                         loadTwoSpinner(institutionId);
@@ -190,13 +195,13 @@ public class AuthActivity extends DataBindActivity<AuthDelegate> {
                         // earlier office listener in place, but it returns at once because
                         // twoArrayList is now empty.
                         twoArrayList.clear();
-                        officeInfos.addAll(listApiResponse.info);
                         if(listApiResponse.info.isEmpty()) {
                             Toast.makeText(AuthActivity.this, "科室无数据", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         for (OfficeInfo i : listApiResponse.info) {
                             if (i != null && i.offices_name != null) {
+                                officeInfos.add(i);
                                 twoArrayList.add(i.offices_name);
                             }
                         }
@@ -208,8 +213,8 @@ public class AuthActivity extends DataBindActivity<AuthDelegate> {
                                     @Override
                                     public void onItemPicked(int i, String s) {
                                         viewDelegate.spinnerOffice.setText(s);
-                                        // As with institutions, the index is only valid while no
-                                        // office was skipped for a null name.
+                                        // As with institutions, officeInfos holds the picker's
+                                        // entries.
                                         officeId=officeInfos.get(i).offices_id;
                                     }
                                 });
@@ -245,9 +250,9 @@ public class AuthActivity extends DataBindActivity<AuthDelegate> {
                         Log.e(TAG, "onNext: getlevelList");
                         threeArrayList.clear();
                         levelInfos.clear();
-                        levelInfos.addAll(listApiResponse.info);
                         for (LevelInfo i : listApiResponse.info) {
                             if (i != null && i.level_name != null) {
+                                levelInfos.add(i);
                                 threeArrayList.add(i.level_name);
                             }
                         }
@@ -259,8 +264,7 @@ public class AuthActivity extends DataBindActivity<AuthDelegate> {
                                     @Override
                                     public void onItemPicked(int i, String s) {
                                         viewDelegate.spinnerLevel.setText(s);
-                                        // The index is only valid while no level was skipped for a
-                                        // null name.
+                                        // levelInfos holds the picker's entries.
                                         levelId=levelInfos.get(i).level_id;
                                     }
                                 });
@@ -299,9 +303,8 @@ public class AuthActivity extends DataBindActivity<AuthDelegate> {
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             builder.addFormDataPart("fileimg[]", file.getName(), requestBody);
         }
-        // The photo upload and the certificate upload run as separate requests with no ordering
-        // between them. Their URL lists end up in list1 and list2.
-        upLoadFile(builder.build().parts(), list1);
+        // The photo upload runs first and the certificate upload only after it answered (see
+        // upLoadFile). Their URL lists end up in list1 and list2.
         MultipartBody.Builder builder1 = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM);
         for (LocalMedia local : selectList2) {
@@ -309,7 +312,8 @@ public class AuthActivity extends DataBindActivity<AuthDelegate> {
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             builder1.addFormDataPart("fileimg[]", file.getName(), requestBody);
         }
-        upLoadFile2(builder1.build().parts(), list2);
+        cerParts = builder1.build().parts();
+        upLoadFile(builder.build().parts(), list1);
     }
 
     public void upLoadFile(List<MultipartBody.Part> list, List<String> destList) {
@@ -329,6 +333,8 @@ public class AuthActivity extends DataBindActivity<AuthDelegate> {
                 destList.clear();
                 destList.addAll(phoneCodeApiResponse.info);
                 Log.e(TAG, "onNext: cerLoad successful" + phoneCodeApiResponse.info);
+                // The certificates go up now, so the record carries this submit's photo URLs.
+                upLoadFile2(cerParts, list2);
             }
 
             @Override
@@ -367,8 +373,8 @@ public class AuthActivity extends DataBindActivity<AuthDelegate> {
                         info.institution_id=institutionId;
                         info.offices_id=officeId;
                         info.level_id=levelId;
-                        // list1 is read as it stands when this response arrives. It is filled by
-                        // upLoadFile's own request, which this flow does not wait for.
+                        // list1 was filled by upLoadFile's request, which answered before this
+                        // upload started.
                         info.user_img=list1;
                         info.certificate_img=list2;
                         // Both branches overwrite the nickname set above, so user_name always
@@ -380,8 +386,8 @@ public class AuthActivity extends DataBindActivity<AuthDelegate> {
                             info.user_name="";
                         }
 
-                        // The certificate record is posted only after the certificate images
-                        // uploaded; its success closes the activity.
+                        // The certificate record is posted only after both image sets uploaded; its
+                        // success closes the activity.
                         NetHelper.getInstance().getApi().
                                 cerLoad(info).subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<ApiResponse<List<String>>>() {
@@ -392,6 +398,11 @@ public class AuthActivity extends DataBindActivity<AuthDelegate> {
 
                             @Override
                             public void onNext(ApiResponse<List<String>> phoneCodeApiResponse) {
+                                // A rejected record shows the server's message and keeps the form.
+                                if (phoneCodeApiResponse.status != 0) {
+                                    Toast.makeText(AuthActivity.this, phoneCodeApiResponse.error, Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 Toast.makeText(AuthActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
                                 finish();
                                 Log.e(TAG, "onNext: cerLoad successful" + phoneCodeApiResponse.info);

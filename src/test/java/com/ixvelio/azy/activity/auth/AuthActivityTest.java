@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,6 +32,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.After;
 import org.junit.Test;
@@ -66,9 +69,6 @@ public class AuthActivityTest {
 
     @Test
     public void certificationFromMeUploadsThePhotosAndSendsTheRequest() throws Exception {
-        // The app sends the request when the certificates' upload answers, with whatever the
-        // personal photo's upload has answered by then: one I/O thread keeps them in order.
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.single());
         int user = signIn();
         ActivityController<MainActivity> main = launchMain();
         openMeTab(main.get());
@@ -84,6 +84,14 @@ public class AuthActivityTest {
         pick(screen, R.id.auth_level, "主治医师");
         addPhotos(screen, R.id.pic_recycler, 1);
         addPhotos(screen, R.id.cer_recycler, 2);
+        // The first request of the submit, the personal photo's upload, answers last.
+        AtomicBoolean first = new AtomicBoolean(true);
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.from(task -> new Thread(() -> {
+            if (first.getAndSet(false)) {
+                LockSupport.parkNanos(500_000_000L);
+            }
+            task.run();
+        }).start()));
         screen.findViewById(R.id.button_submit).performClick();
         waitFor(screen::isFinishing);
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
@@ -102,6 +110,26 @@ public class AuthActivityTest {
         try (InputStream in = new URL(url).openStream()) {
             assertEquals("image 1", new String(in.readAllBytes(), "UTF-8"));
         }
+    }
+
+    @Test
+    public void anotherInstitutionDropsTheOfficeAndARefusedRequestKeepsTheForm() throws Exception {
+        int user = signIn();
+        auth = Robolectric.buildActivity(AuthActivity.class, new Intent()
+                .putExtra(SettingFragment.SETTING_FROM, SettingFragment.SETTING_FROM_AUTH1)).setup();
+        AuthActivity screen = auth.get();
+        ((EditText) screen.findViewById(R.id.auth_agency_name)).setText("周明");
+        pick(screen, R.id.auth_agency, "安和妇幼保健院");
+        pick(screen, R.id.auth_room, "儿科");
+        pick(screen, R.id.auth_level, "主治医师");
+        pick(screen, R.id.auth_agency, "明德综合医院");
+        assertEquals("请选择您所在科室", ((TextView) screen.findViewById(R.id.auth_room)).getText().toString());
+        addPhotos(screen, R.id.pic_recycler, 1);
+        addPhotos(screen, R.id.cer_recycler, 1);
+        screen.findViewById(R.id.button_submit).performClick();
+        waitFor(() -> screen.isFinishing() || "请选择科室".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+        assertEquals(0, BackendProbe.certifications(user).size());
     }
 
     @Test
