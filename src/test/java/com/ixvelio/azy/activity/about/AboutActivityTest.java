@@ -27,6 +27,9 @@ import com.ixvelio.azy.MainActivity;
 import com.ixvelio.azy.R;
 import com.ixvelio.azy.fragment.setting.SettingFragment;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -45,7 +48,10 @@ public class AboutActivityTest {
 
     @After
     public void close() {
-        about.destroy();
+        if (!about.get().isDestroyed()) {
+            about.destroy();
+        }
+        RxJavaPlugins.reset();
     }
 
     /** Launches the app, taps the Me tab's menu row and opens the screen it starts. */
@@ -83,6 +89,27 @@ public class AboutActivityTest {
         assertEquals(1, feedback.size());
         assertEquals("订单页打不开", feedback.get(0).get("content").getAsString());
         assertEquals(2, feedback.get(0).getAsJsonArray("content_img").size());
+    }
+
+    @Test
+    public void feedbackAnsweredAfterTheScreenClosedIsNoCrash() {
+        int user = signIn();
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        about = Robolectric.buildActivity(AboutActivity.class, new Intent()
+                .putExtra(SettingFragment.SETTING_FROM, SettingFragment.SETTING_FROM_QUESTION)).setup();
+        type(about.get(), "闪退");
+        RecyclerView grid = about.get().findViewById(R.id.recycler);
+        grid.getChildAt(0).performClick();
+        shadowOf(about.get()).receiveResult(shadowOf(about.get()).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, pickedPhotos(1));
+        shadowOf(about.get().getMainLooper()).idle();
+        about.get().findViewById(R.id.button).performClick();
+        about.pause().stop().destroy();
+        waitFor(() -> BackendProbe.feedback(user).size() == 1);
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(new ArrayList<>(), crashes);
     }
 
     @Test

@@ -201,8 +201,11 @@ public class PhotoFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable t) {
-                        // On an upload error, the message is shown and submit is not called.
-                        Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                        // On an upload error, the message is shown (while the screen is still
+                        // open) and submit is not called.
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
                         Log.e(TAG, "onError: cerLoad", t);
                     }
 
@@ -236,6 +239,10 @@ public class PhotoFragment extends Fragment {
 
                     @Override
                     public void onNext(ApiResponse<List<String>> listApiResponse) {
+                        // The user may have left the screen while the request ran.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getActivity(), "提交成功", Toast.LENGTH_SHORT).show();
                         getActivity().finish();
                         Log.e(TAG, "onNext: feedback successful" + listApiResponse.info.toString());
@@ -243,8 +250,11 @@ public class PhotoFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable t) {
-                        // Submit failures are only logged; the screen stays open and the button
-                        // still triggers a new upload.
+                        // The message is shown; the screen stays open and the button still
+                        // triggers a new upload.
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
                         Log.e(TAG, "onError: addFfeedbackamily", t);
 
                     }
