@@ -38,6 +38,8 @@ public class CustomBottomSheetDialogFragment extends BottomSheetDialogFragment {
     RecyclerView recyclerView;
     MultiTypeAdapter adapter;
     String from = "";
+    /** The family request, cancelled when the view is destroyed. */
+    Subscription subscription;
     
     @Nullable
     @Override
@@ -57,6 +59,14 @@ public class CustomBottomSheetDialogFragment extends BottomSheetDialogFragment {
     public void setFrom(String from) {
         this.from = from;
     }
+
+    @Override
+    public void onDestroyView() {
+        if (subscription != null) {
+            subscription.cancel();
+        }
+        super.onDestroyView();
+    }
     
     
     /**
@@ -73,6 +83,7 @@ public class CustomBottomSheetDialogFragment extends BottomSheetDialogFragment {
                     
                     @Override
                     public void onSubscribe(Subscription s) {
+                        subscription = s;
                         // Long.MAX_VALUE signals unbounded demand, so the publisher never waits
                         // for further requests.
                         s.request(Long.MAX_VALUE);
@@ -91,8 +102,9 @@ public class CustomBottomSheetDialogFragment extends BottomSheetDialogFragment {
                     
                     @Override
                     public void onError(Throwable t) {
-                        // Errors are only logged; the sheet stays open showing its previous rows.
+                        // As for an empty family list, the sheet closes.
                         Log.e(TAG, "onError: getFamily", t);
+                        dismiss();
                         
                     }
                     

@@ -33,6 +33,8 @@ public class CollectionActivity extends DataBindActivity<CollectionDelegate> {
     int position;
     MultiTypeAdapter multiTypeAdapter;
     Items items;
+    /** The collection request, cancelled when the screen is destroyed. */
+    Subscription subscription;
 
     /**
      * Wires the adapter first, then fetches the current user's collection, then sets up the action
@@ -54,6 +56,7 @@ public class CollectionActivity extends DataBindActivity<CollectionDelegate> {
                 .subscribe(new FlowableSubscriber<ApiResponse<List<NewsDetailsInfo>>>() {
                     @Override
                     public void onSubscribe(Subscription s) {
+                        subscription = s;
                         s.request(Long.MAX_VALUE);
                     }
 
@@ -118,5 +121,13 @@ public class CollectionActivity extends DataBindActivity<CollectionDelegate> {
     @Override
     protected Class<CollectionDelegate> getDelegateClass() {
         return CollectionDelegate.class;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null) {
+            subscription.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -97,7 +97,7 @@ public class FamilyViewBinder extends ItemViewBinder<FamilyInfo, FamilyViewBinde
     /**
      * Deletes the relative for the user held in DataCenter, so userInfo must be set before a
      * click. On success the row is not removed here; instead a ResumeFamily event is posted on the
-     * default EventBus.
+     * default EventBus. A rejected delete posts nothing.
      */
     private void delUser(String tuser_relatives_id, Context context) {
         NetHelper.getInstance()
@@ -122,10 +122,14 @@ public class FamilyViewBinder extends ItemViewBinder<FamilyInfo, FamilyViewBinde
                     @Override
                     public void onNext(ApiResponse<List<String>> response) {
                         // The Toast uses the context of the clicked view, which was captured at
-                        // click time.
+                        // click time. A rejected delete is told as a failure.
+                        if (response.status != 0) {
+                            Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
                         EventBus.getDefault().post(new Event.ResumeFamily());
-                        Log.e(TAG, "onNext: delFamily" + response.info.toString());
+                        Log.e(TAG, "onNext: delFamily" + response.info);
 
                     }
 

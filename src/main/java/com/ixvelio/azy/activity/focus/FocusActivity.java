@@ -28,7 +28,7 @@ import org.reactivestreams.Subscription;
 
 /**
  * Lists the doctors the current user follows. The no-data image is shown when the server returns
- * an empty list.
+ * an empty list or the request fails.
  */
 public class FocusActivity extends DataBindActivity<FocusDelegate> {
     public static String TAG = FocusActivity.class.getSimpleName();
@@ -90,6 +90,8 @@ public class FocusActivity extends DataBindActivity<FocusDelegate> {
 
                     @Override
                     public void onError(Throwable t) {
+                        // As for an empty reply, the no-data image is shown.
+                        viewDelegate.noDateView.setVisibility(ImageView.VISIBLE);
                         Log.e(TAG, "myFocus:  ", t);
 
                     }

@@ -79,6 +79,8 @@ public class FocusViewBinder extends ItemViewBinder<FocusInfo, FocusViewBinder.V
         holder.level.setText(item.institution_name);
         holder.office.setText(item.offices_name);
         holder.nameImg.setImageURI(item.user_img);
+        // A recycled holder may still show another doctor's cancelled label.
+        holder.cancel.setText("取消关注");
 
 
         // The detail screen takes a DoctorInfo extra under the key "doctor". For that reason each
@@ -104,12 +106,15 @@ public class FocusViewBinder extends ItemViewBinder<FocusInfo, FocusViewBinder.V
                             @Override
                             public void onNext(ApiResponse<List<DoctorInfo>> response) {
                                 Log.e(TAG, "doctorInfo onNext: " + response.info+"" );
+                                // No doctor for that id: no screen opens.
+                                if (response.info == null || response.info.isEmpty()) {
+                                    return;
+                                }
 
                                 // The activity is started from the row's own context, so it opens
                                 // on top of the screen hosting this list.
                                 Intent intent = new Intent(holder.itemView.getContext(), GoodDoctorDetailActivity.class);
-                                // Only the first DoctorInfo is used. An empty list makes get(0)
-                                // throw, and no screen opens.
+                                // Only the first DoctorInfo is used.
                                 intent.putExtra("doctor", response.info.get(0));
                                 holder.itemView.getContext().startActivity(intent);
 

@@ -21,26 +21,17 @@ import org.reactivestreams.Subscription;
 
 public class VipFragment extends DataBindFragment<VipDelegate> {
     private static String TAG="VipFragment";
-    public static VipFragment fragment;
+    /** The VIP request, cancelled when the view is destroyed. */
+    private Subscription subscription;
     /**
-     * 单例模式
+     * A new instance with its own arguments on every call.
      *
      * @return VipFragment
      */
     public static VipFragment newInstance() {
-        // Double-checked creation. The outer test skips the lock once an instance exists, and the
-        // inner test stops two threads from both creating one. Every later call returns the same
-        // instance.
-        if (fragment == null) {
-            synchronized (VipFragment.class) {
-                if (fragment == null) {
-                    fragment = new VipFragment();
-                    Bundle args = new Bundle();
-                    fragment.setArguments(args);
-                    return fragment;
-                }
-            }
-        }
+        VipFragment fragment = new VipFragment();
+        Bundle args = new Bundle();
+        fragment.setArguments(args);
         return fragment;
     }
     @Override
@@ -55,7 +46,7 @@ public class VipFragment extends DataBindFragment<VipDelegate> {
                 .subscribe(new Subscriber<ApiResponse<VipInfo>>() {
                     @Override
                     public void onSubscribe(Subscription s) {
-
+                        subscription = s;
                         // Asks for all items at once, so the response is delivered without any
                         // further request calls.
                         s.request(Long.MAX_VALUE);
@@ -90,6 +81,14 @@ public class VipFragment extends DataBindFragment<VipDelegate> {
     @Override
     public DataBinder getDataBinder() {
         return new SettingDataBind();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (subscription != null) {
+            subscription.cancel();
+        }
+        super.onDestroyView();
     }
 
     @Override
