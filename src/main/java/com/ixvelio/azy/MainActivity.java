@@ -32,14 +32,23 @@ public class MainActivity extends DataBindActivity<MainDelegate> {
             }
             return true;
         });
+        // A screen rebuilt from saved state, e.g. on rotation, gets its tabs back from the
+        // fragment manager, with the one that was shown; only a new screen adds new ones.
+        home = getSupportFragmentManager().findFragmentByTag("home");
+        if (home != null) {
+            chat = getSupportFragmentManager().findFragmentByTag("chat");
+            setting = getSupportFragmentManager().findFragmentByTag("setting");
+            current = !chat.isHidden() ? chat : !setting.isHidden() ? setting : home;
+            return;
+        }
         home = HomeFragment.newInstance();
         chat = ChatFragment.newInstance();
         setting = SettingFragment.newInstance();
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, home)
-                .add(R.id.container, chat)
+                .add(R.id.container, home, "home")
+                .add(R.id.container, chat, "chat")
                 .hide(chat)
-                .add(R.id.container, setting)
+                .add(R.id.container, setting, "setting")
                 .hide(setting)
                 .commit();
         current = home;

@@ -16,7 +16,6 @@ import java.lang.reflect.Field;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -38,8 +37,6 @@ import com.ixvelio.azy.bean.WechatUserInfoModel;
 import com.ixvelio.azy.fragment.chat.ChatFragment;
 import com.ixvelio.azy.fragment.home.HomeFragment;
 import com.ixvelio.azy.fragment.setting.SettingFragment;
-import com.ixvelio.azy.net.Api;
-import com.ixvelio.azy.net.NetHelper;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -53,10 +50,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
-
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Test helpers: the backend replacement, started once per JVM, and a wait that runs the main
@@ -166,31 +159,6 @@ public final class AppTestSupport {
 
     public static BackendServer backend() {
         return BackendServer.startDefault();
-    }
-
-    /**
-     * Cuts the app off from the backend, as a lost connection would: its requests fail until
-     * the returned handle is closed.
-     */
-    public static AutoCloseable offline() {
-        try {
-            Field api = NetHelper.class.getDeclaredField("api");
-            api.setAccessible(true);
-            Object online = api.get(NetHelper.getInstance());
-            int port;
-            try (ServerSocket socket = new ServerSocket(0)) {
-                port = socket.getLocalPort();
-            }
-            api.set(NetHelper.getInstance(), new Retrofit.Builder()
-                    .baseUrl("http://127.0.0.1:" + port + "/")
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                    .build()
-                    .create(Api.class));
-            return () -> api.set(NetHelper.getInstance(), online);
-        } catch (ReflectiveOperationException | IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /**

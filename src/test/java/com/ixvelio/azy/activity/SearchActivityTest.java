@@ -13,13 +13,12 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.ixvelio.azy.MainActivity;
+import com.ixvelio.azy.ApiTap;
 import com.ixvelio.azy.R;
 import com.ixvelio.azy.bean.NewsDetailsInfo;
 
-import backend.FixedAnswer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,7 +67,7 @@ public class SearchActivityTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
 
-        try (AutoCloseable answer = FixedAnswer.answer("/api/apisearch/index", JsonNull.INSTANCE)) {
+        try (AutoCloseable answer = new ApiTap().answer("/api/apisearch/index", "{\"status\":0,\"error\":\"\",\"info\":null}")) {
             field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             waitFor(() -> "无结果".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(0, list.getAdapter().getItemCount());
@@ -79,7 +78,7 @@ public class SearchActivityTest {
         news.add("news_img", new JsonArray());
         JsonArray found = new JsonArray();
         found.add(news);
-        try (AutoCloseable answer = FixedAnswer.answer("/api/apisearch/index", found)) {
+        try (AutoCloseable answer = new ApiTap().answer("/api/apisearch/index", "{\"status\":0,\"error\":\"\",\"info\":" + found + "}")) {
             field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             waitFor(() -> list.getChildCount() == 1);
             assertEquals("无图资讯", visibleTexts(list.getChildAt(0)).get(0));

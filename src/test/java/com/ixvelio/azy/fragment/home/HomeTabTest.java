@@ -12,13 +12,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonNull;
 import com.ixvelio.azy.MainActivity;
+import com.ixvelio.azy.ApiTap;
 import com.ixvelio.azy.R;
 import com.ixvelio.azy.activity.DetailActivity;
 import com.ixvelio.azy.activity.GoodDoctorActivity;
@@ -31,7 +32,6 @@ import com.ixvelio.azy.fragment.chat.ChatFragment;
 import com.ixvelio.azy.fragment.setting.SettingFragment;
 import com.youth.banner.Banner;
 
-import backend.FixedAnswer;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -108,6 +108,26 @@ public class HomeTabTest {
     }
 
     @Test
+    public void aRebuiltScreenKeepsItsThreeTabsAndTheOneShown() {
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_chat);
+        shadowOf(activity.getMainLooper()).idle();
+        controller.recreate();
+        activity = controller.get();
+        shadowOf(activity.getMainLooper()).idle();
+        List<Fragment> tabs = new ArrayList<>();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.container) {
+                tabs.add(f);
+            }
+        }
+        assertEquals(3, tabs.size());
+        assertTrue(tabs.get(1).isVisible() && tabs.get(0).isHidden() && tabs.get(2).isHidden());
+        ((BottomNavigationView) activity.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_home);
+        shadowOf(activity.getMainLooper()).idle();
+        assertTrue(tabs.get(0).isVisible() && tabs.get(1).isHidden());
+    }
+
+    @Test
     public void bannerTapOpensTheScreenOfItsCovermap() {
         waitFor(() -> bannerPager().getAdapter() != null);
         assertEquals(3, bannerPager().getAdapter().getCount());
@@ -144,7 +164,7 @@ public class HomeTabTest {
         // What reaches RxJava's error handler would end the app on a device.
         List<Throwable> crashes = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(crashes::add);
-        try (AutoCloseable answer = FixedAnswer.answer("/api/apinews/banner_new", JsonNull.INSTANCE)) {
+        try (AutoCloseable answer = new ApiTap().answer("/api/apinews/banner_new", "{\"status\":0,\"error\":\"\",\"info\":null}")) {
             pullToRefresh(activity.findViewById(R.id.main_refresh_layout));
             waitFor(() -> ShadowLog.getLogsForTag(HomeFragment.TAG).stream()
                     .anyMatch(log -> log.msg.equals("getBannerNew:  null")));
