@@ -161,6 +161,11 @@ public class TransActivity2 extends DataBindActivity<TransDelegate2> {
                     @Override
                     public void onNext(ApiResponse<List<WorkInfo>> listApiResponse) {
                         Log.e(TAG, "onNext: submitExpress");
+                        // A refused return shows the server's message and keeps the screen open.
+                        if (listApiResponse.status != 0) {
+                            Toast.makeText(TransActivity2.this, listApiResponse.error, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Toast.makeText(TransActivity2.this, "提交成功", Toast.LENGTH_SHORT).show();
                         // Posting FinishTrans closes the first step too. This instance stays
                         // registered until onDestroy, so its own End also runs.

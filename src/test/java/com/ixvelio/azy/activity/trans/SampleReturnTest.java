@@ -124,6 +124,9 @@ public class SampleReturnTest {
         assertEquals("邮联快递", companies.getListView().getAdapter().getItem(1));
         shadowOf(companies).clickOnItem(1);
         assertEquals("邮联快递", spinner.getText().toString());
+        courier.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> "请填写快递单号".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(courier.isFinishing());
         ((EditText) courier.findViewById(R.id.trans_company_edit)).setText("YL20240001");
         courier.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
