@@ -26,7 +26,7 @@ public class ChatFragment extends DataBindFragment<ChatDelegate> {
   Items items;
 
   /**
-   * Every call creates a new instance and keeps it in fragment.
+   * Every call creates a new instance and keeps it in fragment until it is destroyed.
    */
   public static ChatFragment newInstance() {
     fragment = new ChatFragment();
@@ -167,5 +167,12 @@ public class ChatFragment extends DataBindFragment<ChatDelegate> {
 
   @Override public DataBinder getDataBinder() {
     return new ChatDataBind();
+  }
+
+  @Override public void onDestroy() {
+    super.onDestroy();
+    if (fragment == this) {
+      fragment = null;
+    }
   }
 }

@@ -50,7 +50,8 @@ public class SettingFragment extends DataBindFragment<SettingDelegate> {
     private static String TAG = SettingFragment.class.getSimpleName();
 
     /**
-     * Each call creates a new instance with an empty argument Bundle and keeps it in fragment.
+     * Each call creates a new instance with an empty argument Bundle and keeps it in fragment until
+     * it is destroyed.
      */
     public static SettingFragment newInstance() {
         fragment = new SettingFragment();
@@ -292,5 +293,8 @@ public class SettingFragment extends DataBindFragment<SettingDelegate> {
         // Pairs with the register call in bindEvent, so the shared EventBus drops this fragment.
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (fragment == this) {
+            fragment = null;
+        }
     }
 }
