@@ -322,10 +322,10 @@ class Catalogue {
         if (inst != null) {
             for (String key : new String[] {"mold_id", "institution_code", "institution_name", "institution_logo",
                     "institution_user", "institution_user_tel", "province", "city", "county", "address",
-                    "institution_status", "sale_user", "institution_info", "institution_addtime"}) {
+                    "institution_status", "sale_user", "institution_info", "institution_addtime",
+                    "institution_updatetime"}) {
                 o.add(key, inst.get(key));
             }
-            o.add("institution_upStringtime", inst.get("institution_updatetime"));
         }
         o.addProperty("institution_id", str(d, "institution_id"));
         JsonObject office = office(num(d, "offices_id"));

@@ -26,17 +26,17 @@ public class DoctorInfo implements Serializable {
      * user_status : 2
      * is_recommend : 2
      * user_addtime : 1517811667.00000
-     * user_upStringtime : 1517813164.00000
+     * user_updatetime : 1517813164.00000
      * mold_id : 1
      * institution_logo : uploads/user/user.png
      * institution_status : 2
      * sale_user : 0
      * institution_addtime : 1.51442232E9
-     * institution_upStringtime : 1.51475353E9
+     * institution_updatetime : 1.51475353E9
      * offices_name : 中医科
      * offices_status : 2
      * offices_addtime : 1.51442249E9
-     * offices_upStringtime : 1.519982042E9
+     * offices_updatetime : 1.519982042E9
      * level_id : 2
      * level_name : 中级职称
      * level_status : 2
@@ -44,10 +44,6 @@ public class DoctorInfo implements Serializable {
      */
 
     private int tuser_info_id;
-    /**
-     * Field names follow the sample keys above letter for letter, including the spelling
-     * user_upStringtime. Keep the two in step when renaming.
-     */
     private int tuser_id;
     /**
      * Held as a String even though the sample value is 0, so compare it with "0", not 0.
@@ -94,7 +90,7 @@ public class DoctorInfo implements Serializable {
      * Double.parseDouble (1517811667.0) before any whole-number use.
      */
     private String user_addtime;
-    private String user_upStringtime;
+    private String user_updatetime;
     private String mold_id;
     private String institution_code;
     private String institution_name;
@@ -116,11 +112,11 @@ public class DoctorInfo implements Serializable {
      * while Long.parseLong throws NumberFormatException.
      */
     private String institution_addtime;
-    private String institution_upStringtime;
+    private String institution_updatetime;
     private String offices_name;
     private int offices_status;
     private String offices_addtime;
-    private String offices_upStringtime;
+    private String offices_updatetime;
     /**
      * An int. level_name below carries the matching text, e.g. 中级职称 in the sample.
      */
@@ -345,12 +341,12 @@ public class DoctorInfo implements Serializable {
         return user_addtime;
     }
 
-    public void setUser_upStringtime(String user_upStringtime) {
-        this.user_upStringtime = user_upStringtime;
+    public void setUser_updatetime(String user_updatetime) {
+        this.user_updatetime = user_updatetime;
     }
 
-    public String getUser_upStringtime() {
-        return user_upStringtime;
+    public String getUser_updatetime() {
+        return user_updatetime;
     }
 
     public void setMold_id(String mold_id) {
@@ -465,12 +461,12 @@ public class DoctorInfo implements Serializable {
         return institution_addtime;
     }
 
-    public void setInstitution_upStringtime(String institution_upStringtime) {
-        this.institution_upStringtime = institution_upStringtime;
+    public void setInstitution_updatetime(String institution_updatetime) {
+        this.institution_updatetime = institution_updatetime;
     }
 
-    public String getInstitution_upStringtime() {
-        return institution_upStringtime;
+    public String getInstitution_updatetime() {
+        return institution_updatetime;
     }
 
     public void setOffices_name(String offices_name) {
@@ -497,12 +493,12 @@ public class DoctorInfo implements Serializable {
         return offices_addtime;
     }
 
-    public void setOffices_upStringtime(String offices_upStringtime) {
-        this.offices_upStringtime = offices_upStringtime;
+    public void setOffices_updatetime(String offices_updatetime) {
+        this.offices_updatetime = offices_updatetime;
     }
 
-    public String getOffices_upStringtime() {
-        return offices_upStringtime;
+    public String getOffices_updatetime() {
+        return offices_updatetime;
     }
 
     public void setLevel_id(int level_id) {

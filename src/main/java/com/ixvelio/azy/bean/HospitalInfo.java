@@ -46,10 +46,6 @@ public class HospitalInfo implements Serializable {
     private String sale_user;
     private String institution_info;
     private String institution_addtime;
-    /**
-     * Named institution_updatetime here, while DoctorInfo uses institution_upStringtime for values
-     * of the same exponent form. Copying between the two must map the names by hand.
-     */
     private String institution_updatetime;
 
     public void setInstitution_id(int institution_id) {
