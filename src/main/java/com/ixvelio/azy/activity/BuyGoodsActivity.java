@@ -364,25 +364,25 @@ public class BuyGoodsActivity extends DataBindActivity<BuyGoodsDelegate> {
                     }
 
                     @Override
-                    public void onNext(ApiResponse<OrderNumber> getBannersApiResponse) {
+                    public void onNext(ApiResponse<OrderNumber> response) {
                         // Status 0 is the only value treated as success; anything else is only
                         // logged.
-                        if (getBannersApiResponse.status == 0) {
+                        if (response.status == 0) {
                             if (from.equals(ORDER_FROM_T)) {
                                 // Kept for after the scan: submitFollowData sends it with the
                                 // scanned doctor id.
-                                orderNumber = getBannersApiResponse.info.cart_no;
+                                orderNumber = response.info.cart_no;
                                 Intent intent = new Intent(BuyGoodsActivity.this, CaptureActivity.class);
                                 // Request code 1001 is the one onActivityResult handles.
                                 startActivityForResult(intent, 1001);
                             } else if (from.equals(ORDER_FROM_J)) {
                                 Intent intent = new Intent(BuyGoodsActivity.this, BuyGoodsActivity2.class);
-                                intent.putExtra(ORDER_NUM, getBannersApiResponse.info.cart_no);
+                                intent.putExtra(ORDER_NUM, response.info.cart_no);
                                 startActivity(intent);
                             }
 
                         } else {
-                            Log.e(TAG, "postShopping:  " + getBannersApiResponse.error);
+                            Log.e(TAG, "postShopping:  " + response.error);
                         }
                     }
 
@@ -441,11 +441,11 @@ public class BuyGoodsActivity extends DataBindActivity<BuyGoodsDelegate> {
                     }
 
                     @Override
-                    public void onNext(ApiResponse<GoodsDetail> getBannersApiResponse) {
-                        if (getBannersApiResponse.status == 0) {
-                            Log.e(TAG, "getGoodsInfo:  " + String.valueOf(getBannersApiResponse.info));
+                    public void onNext(ApiResponse<GoodsDetail> response) {
+                        if (response.status == 0) {
+                            Log.e(TAG, "getGoodsInfo:  " + String.valueOf(response.info));
 
-                            goodsDetail = getBannersApiResponse.info;
+                            goodsDetail = response.info;
                             if (goodsDetail.add_attach == 1) {
                                 viewDelegate.addUserButton.setVisibility(View.GONE);
                             } else if (goodsDetail.add_attach == 2) {
@@ -456,7 +456,7 @@ public class BuyGoodsActivity extends DataBindActivity<BuyGoodsDelegate> {
                             viewDelegate.buyGoodsName.setText(goodsDetail.getGoods_name());
 
                         } else {
-                            Log.e(TAG, "getGoodsInfo:  " + getBannersApiResponse.error);
+                            Log.e(TAG, "getGoodsInfo:  " + response.error);
                         }
                     }
 
@@ -501,17 +501,17 @@ public class BuyGoodsActivity extends DataBindActivity<BuyGoodsDelegate> {
                     }
 
                     @Override
-                    public void onNext(ApiResponse<List<String>> getBannersApiResponse) {
-                        if (getBannersApiResponse.status == 0) {
+                    public void onNext(ApiResponse<List<String>> response) {
+                        if (response.status == 0) {
                             Toast.makeText(BuyGoodsActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
                             // Leaves the screen once the server accepts the change; errors keep it
                             // open and show the server message.
                             finish();
-                            Log.e(TAG, "updateSearch:  " + String.valueOf(getBannersApiResponse.info));
+                            Log.e(TAG, "updateSearch:  " + String.valueOf(response.info));
 
                         } else {
-                            Log.e(TAG, "updateSearch:  " + getBannersApiResponse.error);
-                            Toast.makeText(BuyGoodsActivity.this, getBannersApiResponse.error, Toast.LENGTH_SHORT).show();
+                            Log.e(TAG, "updateSearch:  " + response.error);
+                            Toast.makeText(BuyGoodsActivity.this, response.error, Toast.LENGTH_SHORT).show();
 
                         }
                     }
@@ -547,30 +547,30 @@ public class BuyGoodsActivity extends DataBindActivity<BuyGoodsDelegate> {
                     }
 
                     @Override
-                    public void onNext(final ApiResponse<NetAllBean.SearchResult> getBannersApiResponse) {
-                        if (getBannersApiResponse.status == 0) {
-                            viewDelegate.buyGoodsTypeName.setText(getBannersApiResponse.info.goods_type_name);
-                            viewDelegate.buyGoodsName.setText(getBannersApiResponse.info.goods_name);
-                            viewDelegate.userName.setText(getBannersApiResponse.info.user_name);
+                    public void onNext(final ApiResponse<NetAllBean.SearchResult> response) {
+                        if (response.status == 0) {
+                            viewDelegate.buyGoodsTypeName.setText(response.info.goods_type_name);
+                            viewDelegate.buyGoodsName.setText(response.info.goods_name);
+                            viewDelegate.userName.setText(response.info.user_name);
                             // Paper sex "1" shows as 男; every other value shows as 女.
-                            String sex = "1".equals(getBannersApiResponse.info.paper_sex) ? "男" : "女";
+                            String sex = "1".equals(response.info.paper_sex) ? "男" : "女";
                             viewDelegate.userSex.setText(sex);
-                            viewDelegate.userBirthday.setText(getBannersApiResponse.info.birthday);
-                            viewDelegate.phone.setText(getBannersApiResponse.info.user_tel);
+                            viewDelegate.userBirthday.setText(response.info.birthday);
+                            viewDelegate.phone.setText(response.info.user_tel);
 
                             // The listener is set only after a successful lookup and keeps that
                             // result, so edits send back its tuser_info_id and relatives_id.
                             viewDelegate.sureButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    researchSubmit(cartNumber, getBannersApiResponse.info);
+                                    researchSubmit(cartNumber, response.info);
                                 }
                             });
 
-                            Log.e(TAG, "getSearch:  " + String.valueOf(getBannersApiResponse.info));
+                            Log.e(TAG, "getSearch:  " + String.valueOf(response.info));
 
                         } else {
-                            Log.e(TAG, "getSearch:  " + getBannersApiResponse.error);
+                            Log.e(TAG, "getSearch:  " + response.error);
                         }
                     }
 
@@ -601,12 +601,12 @@ public class BuyGoodsActivity extends DataBindActivity<BuyGoodsDelegate> {
                     }
 
                     @Override
-                    public void onNext(ApiResponse<List<String>> getBannersApiResponse) {
-                        if (getBannersApiResponse.status == 0) {
+                    public void onNext(ApiResponse<List<String>> response) {
+                        if (response.status == 0) {
                             Toast.makeText(BuyGoodsActivity.this, "发送成功", Toast.LENGTH_SHORT).show();
 
                         } else {
-                            Log.e(TAG, "getTextCode:  " + getBannersApiResponse.error);
+                            Log.e(TAG, "getTextCode:  " + response.error);
                         }
                     }
 
@@ -699,11 +699,11 @@ public class BuyGoodsActivity extends DataBindActivity<BuyGoodsDelegate> {
                     }
 
                     @Override
-                    public void onNext(ApiResponse<List<DoctorInfo>> getBannersApiResponse) {
+                    public void onNext(ApiResponse<List<DoctorInfo>> response) {
                         // An empty doctor list counts as a failure; only the first entry is used.
-                        if (getBannersApiResponse.status == 0 && !getBannersApiResponse.info.isEmpty()) {
-                            Log.e(TAG, "getFollowDoctorInfo:  " + String.valueOf(getBannersApiResponse.info));
-                            followDoctorInfo = getBannersApiResponse.info.get(0);
+                        if (response.status == 0 && !response.info.isEmpty()) {
+                            Log.e(TAG, "getFollowDoctorInfo:  " + String.valueOf(response.info));
+                            followDoctorInfo = response.info.get(0);
                             // A doctor with tuser_id 0 cannot be linked, so the user is asked to
                             // scan again and nothing is submitted.
                             if (followDoctorInfo.getTuser_id() == 0){
@@ -717,7 +717,7 @@ public class BuyGoodsActivity extends DataBindActivity<BuyGoodsDelegate> {
 
                         } else {
                             Toast.makeText(BuyGoodsActivity.this,"数据异常",Toast.LENGTH_SHORT).show();
-                            Log.e(TAG, "getFollowDoctorInfo:  " + getBannersApiResponse.error);
+                            Log.e(TAG, "getFollowDoctorInfo:  " + response.error);
                         }
                     }
 
@@ -749,20 +749,20 @@ public class BuyGoodsActivity extends DataBindActivity<BuyGoodsDelegate> {
                     }
 
                     @Override
-                    public void onNext(ApiResponse<OrderNumber> getBannersApiResponse) {
-                        if (getBannersApiResponse.status == 0) {
-                            Log.e(TAG, "submitFollowDoctorInfo:  " + String.valueOf(getBannersApiResponse.info));
+                    public void onNext(ApiResponse<OrderNumber> response) {
+                        if (response.status == 0) {
+                            Log.e(TAG, "submitFollowDoctorInfo:  " + String.valueOf(response.info));
                             // Replaced by the cart number the server returns before it is passed
                             // to the cart screen.
-                            orderNumber = getBannersApiResponse.info.cart_no;
+                            orderNumber = response.info.cart_no;
 
                             Intent intent = new Intent(BuyGoodsActivity.this, ShoppingCardActivity.class);
                             intent.putExtra(ORDER_NUM, orderNumber);
                             startActivity(intent);
 
                         } else {
-                            Toast.makeText(BuyGoodsActivity.this,getBannersApiResponse.error+" 返回重试",Toast.LENGTH_SHORT).show();
-                            Log.e(TAG, "submitFollowDoctorInfo:  " + getBannersApiResponse.error);
+                            Toast.makeText(BuyGoodsActivity.this,response.error+" 返回重试",Toast.LENGTH_SHORT).show();
+                            Log.e(TAG, "submitFollowDoctorInfo:  " + response.error);
                         }
                     }
 

@@ -12,7 +12,7 @@ import java.util.Map;
 public class InfoHelper {
 
     private static InfoHelper instance;
-    public Map<String, NetAllBean.ChatInfo> mapMap = new HashMap<>();
+    public Map<String, NetAllBean.ChatInfo> chatInfos = new HashMap<>();
 
     public static synchronized InfoHelper getInstance() {
         if (instance == null) {

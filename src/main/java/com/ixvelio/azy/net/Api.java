@@ -82,10 +82,10 @@ public interface Api {
 	Flowable<ApiResponse<List<BannerItemNew>>> getBannerNew();
 
 	@POST("/api/Apiyun/app_doctor_info")
-	Flowable<ApiResponse<List<DoctorInfo>>> getFollowDoctorInfo(@Body NetAllBean.FollowDoctor page);
+	Flowable<ApiResponse<List<DoctorInfo>>> getFollowDoctorInfo(@Body NetAllBean.FollowDoctor followDoctor);
 
 	@POST("/api/Apiyun/goods_doctor")
-	Flowable<ApiResponse<OrderNumber>> submitFollowDoctorInfo(@Body NetAllBean.SubmitFollowDoctor page);
+	Flowable<ApiResponse<OrderNumber>> submitFollowDoctorInfo(@Body NetAllBean.SubmitFollowDoctor submitFollowDoctor);
 
 	@POST("/api/Apiyun/institution_list")
 	Flowable<ApiResponse<List<HospitalItem.HospitalList>>> getHospitalImg();
@@ -202,7 +202,7 @@ Flowable<ApiResponse<List<String>>> delCart(@Body NetAllBean.DelCart delCart);
 Flowable<ApiResponse<List<String>>> updateSearch(@Body NetAllBean.SearchResult searchResult);
 
 @POST("/api/Apiyun/cart_goods_info")
-Flowable<ApiResponse<NetAllBean.SearchResult>> getSearch(@Body NetAllBean.Search list);
+Flowable<ApiResponse<NetAllBean.SearchResult>> getSearch(@Body NetAllBean.Search search);
 
 @POST("/api/Apiyun/goods_cart_attach_up")
 Flowable<ApiResponse<OrderNumber>> postAttachCard(@Body NetAllBean.AttachCard attachCard);
@@ -220,10 +220,10 @@ Flowable<ApiResponse<List<GoodsType>>> getGoods();
 Flowable<ApiResponse<List<GoodsType>>> getGoodsMore();
 
 @POST("/api/Apiyun/goodssontype")
-Flowable<ApiResponse<List<GoodsDetail>>> getGoodsDetail(@Body NetBean gc);
+Flowable<ApiResponse<List<GoodsDetail>>> getGoodsDetail(@Body NetBean netBean);
 
 @POST("/api/Apiyun/goods_info")
-Flowable<ApiResponse<GoodsDetail>> getGoodsInfo(@Body NetAllBean.GoodsInfoBean bobj);
+Flowable<ApiResponse<GoodsDetail>> getGoodsInfo(@Body NetAllBean.GoodsInfoBean goodsInfoBean);
 
 @POST("/api/Apiyun/my_relatives_del")
 Flowable<ApiResponse<List<String>>> delFamily(@Body NetAllBean.FamilyDel familyDel);
@@ -238,7 +238,7 @@ Flowable<ApiResponse<List<Company>>> getCompany();
 Flowable<ApiResponse<ProtocolInfo>> getInfoText(@Body NetAllBean.InfoText infoText);
 
 @POST("/api/Apiyun/institution_offices_list")
-Flowable<ApiResponse<List<OfficeInfo>>> getofficesList(@Body NetAllBean.Office user);
+Flowable<ApiResponse<List<OfficeInfo>>> getofficesList(@Body NetAllBean.Office office);
 
 @POST("/api/Apiyun/up_collection")
 Flowable<ApiResponse<List<String>>> upCollection(@Body NetAllBean.Focus focus);

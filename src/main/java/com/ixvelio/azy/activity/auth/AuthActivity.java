@@ -85,14 +85,14 @@ public class AuthActivity extends DataBindActivity<AuthDelegate> {
             setupActionBar("临床医生认证");
             type = 2;
         }
-        FullyGridLayoutManager hotCircleManager = new FullyGridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false);
-        viewDelegate.picRecycler.setLayoutManager(hotCircleManager);
+        FullyGridLayoutManager picLayoutManager = new FullyGridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false);
+        viewDelegate.picRecycler.setLayoutManager(picLayoutManager);
         adapter = new GridImageAdapter(this, onAddPicClickListener);
         adapter.setList(selectList);
         adapter.setSelectMax(3);
         viewDelegate.picRecycler.setAdapter(adapter);
-        FullyGridLayoutManager hotCircleManager2 = new FullyGridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false);
-        viewDelegate.cerRecycler.setLayoutManager(hotCircleManager2);
+        FullyGridLayoutManager cerLayoutManager = new FullyGridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false);
+        viewDelegate.cerRecycler.setLayoutManager(cerLayoutManager);
         adapter2 = new GridImageAdapter(this, onAddPicClickListener2);
         adapter2.setList(selectList2);
         adapter2.setSelectMax(3);
@@ -326,13 +326,13 @@ public class AuthActivity extends DataBindActivity<AuthDelegate> {
             }
 
             @Override
-            public void onNext(ApiResponse<List<String>> phoneCodeApiResponse) {
+            public void onNext(ApiResponse<List<String>> listApiResponse) {
                 // This reports only the personal-photo upload. The certificate flow shows its own
                 // toast and closes the screen.
                 Toast.makeText(AuthActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
                 destList.clear();
-                destList.addAll(phoneCodeApiResponse.info);
-                Log.e(TAG, "onNext: cerLoad successful" + phoneCodeApiResponse.info);
+                destList.addAll(listApiResponse.info);
+                Log.e(TAG, "onNext: cerLoad successful" + listApiResponse.info);
                 // The certificates go up now, so the record carries this submit's photo URLs.
                 upLoadFile2(cerParts, list2);
             }
@@ -359,11 +359,11 @@ public class AuthActivity extends DataBindActivity<AuthDelegate> {
                     }
 
                     @Override
-                    public void onNext(ApiResponse<List<String>> phoneCodeApiResponse) {
+                    public void onNext(ApiResponse<List<String>> listApiResponse) {
                         // Fills list2 first so the CerInfo below carries the returned certificate
                         // URLs.
                         destList.clear();
-                        destList.addAll(phoneCodeApiResponse.info);
+                        destList.addAll(listApiResponse.info);
                         CerInfo info = new CerInfo();
                         info.type=type;
                         info.user_name= DataCenter.getInstance().userInfo.getNickname();
@@ -397,15 +397,15 @@ public class AuthActivity extends DataBindActivity<AuthDelegate> {
                             }
 
                             @Override
-                            public void onNext(ApiResponse<List<String>> phoneCodeApiResponse) {
+                            public void onNext(ApiResponse<List<String>> listApiResponse) {
                                 // A rejected record shows the server's message and keeps the form.
-                                if (phoneCodeApiResponse.status != 0) {
-                                    Toast.makeText(AuthActivity.this, phoneCodeApiResponse.error, Toast.LENGTH_SHORT).show();
+                                if (listApiResponse.status != 0) {
+                                    Toast.makeText(AuthActivity.this, listApiResponse.error, Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 Toast.makeText(AuthActivity.this, "上传成功", Toast.LENGTH_SHORT).show();
                                 finish();
-                                Log.e(TAG, "onNext: cerLoad successful" + phoneCodeApiResponse.info);
+                                Log.e(TAG, "onNext: cerLoad successful" + listApiResponse.info);
                             }
 
                             @Override
@@ -419,7 +419,7 @@ public class AuthActivity extends DataBindActivity<AuthDelegate> {
                             }
                         });
 
-                        Log.e(TAG, "onNext: cerLoad successful" + phoneCodeApiResponse.info);
+                        Log.e(TAG, "onNext: cerLoad successful" + listApiResponse.info);
                     }
 
                     @Override

@@ -802,8 +802,8 @@ public class BuyGoodsActivity2 extends DataBindActivity<BuyGoodsDelegate2> {
         }
     }
 
-    private void loadData(int tuser_id, String s) {
-        NetAllBean.FollowDoctor followDoctor = new NetAllBean.FollowDoctor(tuser_id, s);
+    private void loadData(int tuser_id, String doctorCode) {
+        NetAllBean.FollowDoctor followDoctor = new NetAllBean.FollowDoctor(tuser_id, doctorCode);
         NetHelper.getInstance().getApi().getFollowDoctorInfo(followDoctor)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -846,8 +846,8 @@ public class BuyGoodsActivity2 extends DataBindActivity<BuyGoodsDelegate2> {
                 });
     }
 
-    private void submitFollowData(int tuser_id, String s, String cardNo) {
-        NetAllBean.SubmitFollowDoctor submitFollowDoctor = new NetAllBean.SubmitFollowDoctor(tuser_id, s, cardNo);
+    private void submitFollowData(int tuser_id, String doctorId, String cardNo) {
+        NetAllBean.SubmitFollowDoctor submitFollowDoctor = new NetAllBean.SubmitFollowDoctor(tuser_id, doctorId, cardNo);
         NetHelper.getInstance().getApi().submitFollowDoctorInfo(submitFollowDoctor)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -71,9 +71,9 @@ public class CollectionActivity extends DataBindActivity<CollectionDelegate> {
                         viewDelegate.noDateView.setVisibility(View.GONE);
                         // The whole item list is replaced, which is why notifyDataSetChanged is
                         // used rather than a ranged update.
-                        Items object = new Items(listApiResponse.info);
-                        Log.e(TAG, "getMyCollection:  " + object);
-                        multiTypeAdapter.setItems(object);
+                        Items items = new Items(listApiResponse.info);
+                        Log.e(TAG, "getMyCollection:  " + items);
+                        multiTypeAdapter.setItems(items);
                         multiTypeAdapter.notifyDataSetChanged();
                     }
 

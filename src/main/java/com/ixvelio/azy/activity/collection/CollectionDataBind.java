@@ -10,6 +10,6 @@ import com.ixvelio.azy.mvp.databind.DataBinder;
 public class CollectionDataBind implements DataBinder<DetailDelegate, BannerItem> {
 
     @Override
-    public void viewBindModel(DetailDelegate viewDelegate, BannerItem newsDetailsInfo) {
+    public void viewBindModel(DetailDelegate viewDelegate, BannerItem bannerItem) {
     }
 }

@@ -65,8 +65,8 @@ public class ShoppingCardViewBinder extends ItemViewBinder<Goods,ShoppingCardVie
         holder.cardBirth.setText(goods.birthday);
         holder.cardRel.setText(goods.relatives_name);
         // is_com "1" shows 否. Any other value, null included, shows 是.
-        String isU="1".equals(goods.is_com)?"否":"是";
-        holder.cardSame.setText(isU);
+        String same="1".equals(goods.is_com)?"否":"是";
+        holder.cardSame.setText(same);
         holder.cardProduct.setText(goods.getGoods_name());
         holder.cardPrice.setText("￥"+goods.getPrice());
         // A null or empty old price hides the view but keeps its space. Otherwise it is struck

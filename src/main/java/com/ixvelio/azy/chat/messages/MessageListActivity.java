@@ -72,7 +72,7 @@ public class MessageListActivity extends DataBindActivity<MessageListDelegate> {
         });
 
         setupActionBar();
-        if (!InfoHelper.getInstance().mapMap.containsKey(chatId)) {
+        if (!InfoHelper.getInstance().chatInfos.containsKey(chatId)) {
             loadInfo();
         }
         loadHistory();
@@ -86,7 +86,7 @@ public class MessageListActivity extends DataBindActivity<MessageListDelegate> {
         if (actionBar != null) {
             actionBar.setHomeButtonEnabled(true);
             actionBar.setDisplayHomeAsUpEnabled(true);
-            NetAllBean.ChatInfo info = InfoHelper.getInstance().mapMap.get(chatId);
+            NetAllBean.ChatInfo info = InfoHelper.getInstance().chatInfos.get(chatId);
             if (!TextUtils.isEmpty(chatTitle)) {
                 actionBar.setTitle(chatTitle);
             } else if (info != null && !TextUtils.isEmpty(info.nickname)) {
@@ -117,7 +117,7 @@ public class MessageListActivity extends DataBindActivity<MessageListDelegate> {
                     @Override
                     public void onNext(ApiResponse<NetAllBean.ChatInfo> apiResponse) {
                         if (apiResponse.info != null) {
-                            InfoHelper.getInstance().mapMap.put(chatId, apiResponse.info);
+                            InfoHelper.getInstance().chatInfos.put(chatId, apiResponse.info);
                             setupActionBar();
                         }
                     }

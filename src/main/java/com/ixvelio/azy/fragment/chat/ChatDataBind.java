@@ -10,7 +10,7 @@ import com.ixvelio.azy.mvp.databind.DataBinder;
 public class ChatDataBind implements DataBinder<MainDelegate, BannerItem> {
   //数据绑定
   @Override
-  public void viewBindModel(MainDelegate delegate, BannerItem goodsType) {
+  public void viewBindModel(MainDelegate delegate, BannerItem bannerItem) {
 
   }
 }

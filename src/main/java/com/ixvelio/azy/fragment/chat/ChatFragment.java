@@ -104,11 +104,11 @@ public class ChatFragment extends DataBindFragment<ChatDelegate> {
                 if (c.getSenderUserName() != null && !c.getSenderUserName().isEmpty()) {
                   title = c.getSenderUserName();
                 } else {
-                  if (InfoHelper.getInstance().mapMap.containsKey(c.getTargetId())) {
+                  if (InfoHelper.getInstance().chatInfos.containsKey(c.getTargetId())) {
                     NetAllBean.ChatInfo info =
-                        InfoHelper.getInstance().mapMap.get(c.getTargetId());
+                        InfoHelper.getInstance().chatInfos.get(c.getTargetId());
                     if (info != null) {
-                      title = InfoHelper.getInstance().mapMap.get(c.getTargetId()).nickname;
+                      title = InfoHelper.getInstance().chatInfos.get(c.getTargetId()).nickname;
                     }
                   } else {
                     title = "遗传咨询师";
@@ -120,9 +120,9 @@ public class ChatFragment extends DataBindFragment<ChatDelegate> {
                 if (c.getPortraitUrl() != null && !c.getPortraitUrl().isEmpty()) {
                   portraitUrl = c.getPortraitUrl();
                 } else {
-                  if (InfoHelper.getInstance().mapMap.containsKey(c.getTargetId())) {
+                  if (InfoHelper.getInstance().chatInfos.containsKey(c.getTargetId())) {
                     NetAllBean.ChatInfo info =
-                        InfoHelper.getInstance().mapMap.get(c.getTargetId());
+                        InfoHelper.getInstance().chatInfos.get(c.getTargetId());
                     if (info != null) {
                       portraitUrl = info.headimgurl;
                     }

@@ -72,7 +72,7 @@ public class ChatFragmentTest {
     public void listsTheSystemRowThenTextAndImageConversationsAndRefreshesOnPull() throws Exception {
         NetAllBean.ChatInfo known = new NetAllBean.ChatInfo();
         known.nickname = "周立新";
-        InfoHelper.getInstance().mapMap.put("1003", known);
+        InfoHelper.getInstance().chatInfos.put("1003", known);
         sent("1003", TextMessage.obtain("请问报告何时出"));
         sent("1005", ImageMessage.obtain(Uri.parse("file:///sdcard/a.png")));
         sent("1006", new MessageContent() {
@@ -115,7 +115,7 @@ public class ChatFragmentTest {
         assertEquals("早上好", visibleTexts(history.getChildAt(0)).get(1));
         assertEquals("谢谢医生", visibleTexts(history.getChildAt(1)).get(1));
         // The partner's name has come from user_info_by_id meanwhile.
-        waitFor(() -> InfoHelper.getInstance().mapMap.containsKey("1002"));
+        waitFor(() -> InfoHelper.getInstance().chatInfos.containsKey("1002"));
         chat.pause().stop().destroy();
 
         controller.pause().resume();
