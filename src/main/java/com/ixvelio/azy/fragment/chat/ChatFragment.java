@@ -5,6 +5,7 @@ import android.util.Log;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.ixvelio.azy.R;
 import com.ixvelio.azy.bean.NetAllBean;
 import com.ixvelio.azy.chat.InfoHelper;
 import com.ixvelio.azy.multitype.Items;
@@ -89,7 +90,7 @@ public class ChatFragment extends DataBindFragment<ChatDelegate> {
   private void getConversationList() {
     Items items = new Items();
     this.items = items;
-    items.add(new CategoryViewBinder.ChatItems("2131231102",
+    items.add(new CategoryViewBinder.ChatItems(String.valueOf(R.drawable.chat_system_message),
         "系统消息", "通知", "000000"));
     //获取会话列表中所有数据
     RongIMClient.getInstance()

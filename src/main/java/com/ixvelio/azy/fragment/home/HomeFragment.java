@@ -160,7 +160,7 @@ public class HomeFragment extends DataBindFragment<HomeDelegate> {
                 viewDelegate.swipeRefreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ( viewDelegate.swipeRefreshLayout).setRefreshing(false);
+                        viewDelegate.swipeRefreshLayout.setRefreshing(false);
                     }
                 }, 2000);
 

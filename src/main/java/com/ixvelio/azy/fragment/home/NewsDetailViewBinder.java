@@ -33,7 +33,7 @@ public class NewsDetailViewBinder extends ItemViewBinder<NewsDetailsInfo, NewsDe
         // Only the first image is shown; an empty image list shows none. Each element must be a
         // String.
         holder.imageView.setImageURI(newsDetailsInfo.getNews_img().isEmpty() ? null
-                : (String) newsDetailsInfo.getNews_img().get(0));
+                : newsDetailsInfo.getNews_img().get(0));
         holder.title.setText(newsDetailsInfo.getNews_title());
         // The read count goes into the view named share. The "" prefix turns the number into text;
         // an int passed to setText is taken as a string resource id.

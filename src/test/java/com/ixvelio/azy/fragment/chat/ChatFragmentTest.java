@@ -84,7 +84,6 @@ public class ChatFragmentTest {
         assertEquals(Arrays.asList("系统消息", "通知"), visibleTexts(list.getChildAt(0)));
         assertEquals(Arrays.asList("遗传咨询师", "图片"), visibleTexts(list.getChildAt(1)));
         assertEquals(Arrays.asList("周立新", "请问报告何时出"), visibleTexts(list.getChildAt(2)));
-        assertEquals("chat_system_message", activity.getResources().getResourceEntryName(2131231102));
 
         sent("1007", TextMessage.obtain("新的会话"));
         pullToRefresh(activity.findViewById(R.id.swipe));

@@ -138,7 +138,7 @@ public class PhotoFragment extends Fragment {
                     .showCropGrid(false)// 是否显示裁剪矩形网格 圆形裁剪时建议设为false
                     .openClickSound(false)// 是否开启点击声音
                     .selectionMedia(selectList)// 是否传入已选图片
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     };
 
@@ -147,7 +147,7 @@ public class PhotoFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Only an OK result for request 188 is handled; cancelling keeps the previous selection.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 // The picker returns the whole selection, so the list is replaced rather than
                 // appended to. The new list is also shared through DataCenter.
                 selectList = PictureSelector.obtainMultipleResult(data);
