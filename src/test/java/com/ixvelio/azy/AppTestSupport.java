@@ -99,14 +99,11 @@ public final class AppTestSupport {
      * with password 123456, and returns its reply (tuser_id, tuser_name, header_img).
      */
     public static JsonObject register(String phone, String name) {
-        JsonObject code = new JsonObject();
-        code.addProperty("user_tel", phone);
-        post("/api/Apiyun/mobile_var_code", code);
         JsonObject reg = new JsonObject();
         reg.addProperty("user_name", name);
         reg.addProperty("user_tel", phone);
         reg.addProperty("passwd", "123456");
-        reg.addProperty("var_code", backend().lastSmsCode(phone));
+        reg.addProperty("var_code", smsCode(phone));
         return post("/api/Apiyun/reg_user", reg).getAsJsonObject("info");
     }
 
@@ -136,10 +133,21 @@ public final class AppTestSupport {
      * (verified by SMS code), then app_order_up paying later. Returns the unpaid order's number.
      */
     public static String placeOrder(int userId, int goodsId, String person) {
+        String cartNo = newCart(userId, goodsId, person);
+        JsonObject order = new JsonObject();
+        order.addProperty("tuser_id", userId);
+        order.addProperty("cart_no", cartNo);
+        order.addProperty("pay_type", 2);
+        post("/api/Apiyun/app_order_up", order);
+        return cartNo;
+    }
+
+    /**
+     * A new cart of the goods for a typed person, made as the purchase form makes it
+     * (goods_cart_up, verified by SMS code). Returns its number.
+     */
+    public static String newCart(int userId, int goodsId, String person) {
         String phone = newPhone();
-        JsonObject code = new JsonObject();
-        code.addProperty("user_tel", phone);
-        post("/api/Apiyun/mobile_var_code", code);
         JsonObject cart = new JsonObject();
         cart.addProperty("tuser_id", userId);
         cart.addProperty("goods_id", goodsId);
@@ -147,14 +155,16 @@ public final class AppTestSupport {
         cart.addProperty("paper_sex", "1");
         cart.addProperty("birthday", "1980-05-01");
         cart.addProperty("user_tel", phone);
-        cart.addProperty("varcode", backend().lastSmsCode(phone));
-        String cartNo = post("/api/Apiyun/goods_cart_up", cart).getAsJsonObject("info").get("cart_no").getAsString();
-        JsonObject order = new JsonObject();
-        order.addProperty("tuser_id", userId);
-        order.addProperty("cart_no", cartNo);
-        order.addProperty("pay_type", 2);
-        post("/api/Apiyun/app_order_up", order);
-        return cartNo;
+        cart.addProperty("varcode", smsCode(phone));
+        return post("/api/Apiyun/goods_cart_up", cart).getAsJsonObject("info").get("cart_no").getAsString();
+    }
+
+    /** Asks the backend for an SMS code for the phone and returns it, read from the gateway stand-in. */
+    public static String smsCode(String phone) {
+        JsonObject code = new JsonObject();
+        code.addProperty("user_tel", phone);
+        post("/api/Apiyun/mobile_var_code", code);
+        return backend().lastSmsCode(phone);
     }
 
     public static BackendServer backend() {

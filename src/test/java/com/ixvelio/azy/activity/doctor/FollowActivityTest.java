@@ -1,8 +1,6 @@
 package com.ixvelio.azy.activity.doctor;
 
-import static com.ixvelio.azy.AppTestSupport.backend;
-import static com.ixvelio.azy.AppTestSupport.newPhone;
-import static com.ixvelio.azy.AppTestSupport.post;
+import static com.ixvelio.azy.AppTestSupport.newCart;
 import static com.ixvelio.azy.AppTestSupport.signIn;
 import static com.ixvelio.azy.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +12,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.ixvelio.azy.R;
 import com.ixvelio.azy.activity.BuyGoodsActivity;
 import com.ixvelio.azy.activity.shopcard.ShoppingCardActivity;
@@ -30,23 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FollowActivityTest {
-
-    /** A new cart of goods 1 for the user, made as the purchase form makes it. */
-    private static String newCart(int user) {
-        String phone = newPhone();
-        JsonObject code = new JsonObject();
-        code.addProperty("user_tel", phone);
-        post("/api/Apiyun/mobile_var_code", code);
-        JsonObject cart = new JsonObject();
-        cart.addProperty("tuser_id", user);
-        cart.addProperty("goods_id", 1);
-        cart.addProperty("user_name", "刘一");
-        cart.addProperty("paper_sex", "1");
-        cart.addProperty("birthday", "1990-01-01");
-        cart.addProperty("user_tel", phone);
-        cart.addProperty("varcode", backend().lastSmsCode(phone));
-        return post("/api/Apiyun/goods_cart_up", cart).getAsJsonObject("info").get("cart_no").getAsString();
-    }
 
     /** Opens the screen for the cart and answers its scan with code, typed into the scanner. */
     private static ActivityController<FollowActivity> scan(String cartNo, String code) {
@@ -66,7 +46,7 @@ public class FollowActivityTest {
     @Test
     public void scannedDoctorIsLinkedToTheCartAndTheCartOpens() {
         int user = signIn();
-        String cartNo = newCart(user);
+        String cartNo = newCart(user, 1, "刘一");
         ActivityController<FollowActivity> follow = scan(cartNo, "1001");
         waitFor(follow.get()::isFinishing);
         assertEquals("张文华", ((TextView) follow.get().findViewById(R.id.name)).getText().toString());
@@ -79,7 +59,7 @@ public class FollowActivityTest {
     @Test
     public void unknownCodeLinksNothing() {
         int user = signIn();
-        ActivityController<FollowActivity> follow = scan(newCart(user), "9999");
+        ActivityController<FollowActivity> follow = scan(newCart(user, 1, "刘一"), "9999");
         waitFor(() -> "数据异常".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(follow.get().isFinishing());
         assertNull(shadowOf(follow.get()).getNextStartedActivity());
